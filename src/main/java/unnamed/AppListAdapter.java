@@ -1,0 +1,135 @@
+package unnamed;
+
+import android.app.Activity;
+import android.content.Context;
+import android.content.Intent;
+import android.net.Uri;
+import android.support.annotation.NonNull;
+import android.support.v7.widget.RecyclerView;
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.ImageView;
+import android.widget.TextView;
+
+import com.cyveria.filemanager.Utils.Activity.AppInfoActivity;
+
+import java.text.DateFormat;
+import java.text.SimpleDateFormat;
+import java.util.Date;
+import java.util.List;
+
+/**
+ * Rows of AppItem2 with uninstall and info buttons. Details reach the next screen only through
+ * static AppConfig fields.
+ */
+public class AppListAdapter extends RecyclerView.Adapter {
+
+    private List<AppItem2> items;
+    private LayoutInflater inflater;
+    private long installDate;
+    /**
+     * Used to start activities. A non-Activity context would need FLAG_ACTIVITY_NEW_TASK on these
+     * intents.
+     */
+    public Context context;
+
+    public AppListAdapter(Context context, List<AppItem2> objects){
+        inflater = (LayoutInflater) context.getSystemService(Activity.LAYOUT_INFLATER_SERVICE);
+        items = objects;
+        this.context = context;
+    }
+
+    @Override
+    public int getItemCount() {
+        return items.size();
+    }
+
+    @Override
+    public long getItemId(int position) {
+        // The id is the position, so it changes whenever rows shift.
+        return position;
+    }
+
+    @NonNull
+    @Override
+    public RecyclerView.ViewHolder onCreateViewHolder(@NonNull ViewGroup parent, int viewType) {
+        return createHolder(parent,viewType);
+    }
+
+    @Override
+    public void onBindViewHolder( @NonNull RecyclerView.ViewHolder holder, int position) {
+        // Assumes every holder came from createHolder.
+        bindHolder((AppHolder)holder,position);
+    }
+
+    @NonNull
+    public AppHolder createHolder(@NonNull ViewGroup parent, int viewType) {
+        View v =LayoutInflater.from(parent.getContext()).inflate(R.layout.file_app_item, parent, false);
+        return new AppHolder(v);
+    }
+
+    public void bindHolder(@NonNull final AppHolder holder, final int position) {
+        holder.nameView.setText(items.get(position).getTitle());
+        // The version view shows getDateText.
+        holder.versionView.setText(items.get(position).getDateText());
+        holder.sizeView.setText(items.get(position).getSizeText());
+        holder.iconView.setImageDrawable(items.get(position).getIcon());
+        holder.uninstallButton.setOnClickListener(new View.OnClickListener() {
+            @Override
+            public void onClick(View v) {
+                // The getDateText value is what follows "package:" in the delete request, e.g.
+                // "a.b" gives "package:a.b".
+                String pack = items.get(position).getDateText();
+                // Stored first and then read back on the next line, so this order must be kept.
+                AppConfig.privacyUrl = pack;
+
+                Intent uninstall = new Intent(Intent.ACTION_DELETE);
+                uninstall.setData(Uri.parse("package:" + AppConfig.privacyUrl));
+                context.startActivity(uninstall);
+            }
+        });
+        holder.infoButton.setOnClickListener(new View.OnClickListener() {
+            @Override
+            public void onClick(View v) {
+                // All of these must be set before the activity starts, because the Intent itself
+                // carries no extras.
+                AppConfig.firstLaunchKey = items.get(position).getTitle();
+                installDate = items.get(position).getLastUsed();
+                Date date = new Date(installDate);
+                // Uses the default locale and time zone, e.g. 86400000 ms formats as 02/01/1970
+                // under UTC.
+                DateFormat format = new SimpleDateFormat("dd/MM/yyyy");
+                String installDateText = format.format(date);
+                AppConfig.installerName = installDateText;
+                AppConfig.buildNumber = items.get(position).getCount();
+                AppConfig.lastLaunchKey = items.get(position).getPackageName();
+                AppConfig.versionName = items.get(position).getSizeText();
+                AppConfig.privacyUrl = items.get(position).getDateText();
+
+                context.startActivity(new Intent(context, AppInfoActivity.class));
+            }
+        });
+    }
+
+
+
+    static class AppHolder extends  RecyclerView.ViewHolder{
+        TextView nameView;
+        TextView sizeView;
+        TextView versionView;
+        ImageView iconView;
+        ImageView uninstallButton;
+        ImageView infoButton;
+        public AppHolder(View view){
+            super(view);
+            nameView = (TextView) view.findViewById(R.id.app_title);
+            sizeView = (TextView) view.findViewById(R.id.app_size);
+            versionView = (TextView) view.findViewById(R.id.app_version);
+            iconView = (ImageView) view.findViewById(R.id.app_icon);
+            uninstallButton = (ImageView) view.findViewById(R.id.uninstall_btn);
+            infoButton = (ImageView) view.findViewById(R.id.info_btn);
+
+        }
+    }
+}

@@ -1,0 +1,6 @@
+package unnamed;
+
+public enum RotationDirection {
+    CW, //Clockwise
+    CCW; // Counter Clockwise
+}
