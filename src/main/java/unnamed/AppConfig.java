@@ -1,5 +1,7 @@
 package unnamed;
 
+import com.google.gson.reflect.TypeToken;
+import com.google.gson.Gson;
 import android.content.Context;
 import android.content.SharedPreferences;
 import android.net.ConnectivityManager;
@@ -46,7 +48,7 @@ public class AppConfig {
     public static void saveAppList(Context context, ArrayList<AppItem> appItems, String listName) {
         SharedPreferences sharedPref = PreferenceManager.getDefaultSharedPreferences(context);
         SharedPreferences.Editor editor = sharedPref.edit();
-        String jsonText = new cjc().a(appItems);
+        String jsonText = new Gson().toJson(appItems);
         editor.putString(listName, jsonText);
         editor.commit();
     }
@@ -56,8 +58,8 @@ public class AppConfig {
         // A missing listName passes null on to the parse call, and its result is returned
         // unchecked.
         String jsonText = sharedPref.getString(listName, null);
-        ArrayList<AppItem> appItems = new cjc().a(jsonText, new cky<ArrayList<AppItem>>() {
-        }.b());
+        ArrayList<AppItem> appItems = new Gson().fromJson(jsonText, new TypeToken<ArrayList<AppItem>>() {
+        }.getType());
         return appItems;
     }
 

@@ -1,5 +1,7 @@
 package unnamed;
 
+import com.google.gson.annotations.SerializedName;
+import com.google.gson.annotations.Expose;
 import java.io.Serializable;
 
 /**
@@ -8,14 +10,14 @@ import java.io.Serializable;
  */
 public class AppItem implements Serializable {
 
-    @cjt
-    @cjv(a = "app_name")
+    @Expose
+    @SerializedName("app_name")
     private String appName;
-    @cjt
-    @cjv(a = "app_icon")
+    @Expose
+    @SerializedName("app_icon")
     private String appIcon;
-    @cjt
-    @cjv(a = "app_link")
+    @Expose
+    @SerializedName("app_link")
     private String appLink;
 
     public String getAppName() {

@@ -1,5 +1,6 @@
 package unnamed;
 
+import com.bumptech.glide.Glide;
 import android.app.Activity;
 import android.content.Context;
 import android.content.Intent;
@@ -67,7 +68,7 @@ public class AppSuggestAdapter extends RecyclerView.Adapter {
     @RequiresApi(api = Build.VERSION_CODES.JELLY_BEAN)
     public void bindHolder(@NonNull final SuggestHolder holder, final int position) {
         holder.nameView.setText(apps.get(position).getAppName());
-        aa.b(context).a(apps.get(position).getAppIcon()).a(holder.iconView);
+        Glide.with(context).load(apps.get(position).getAppIcon()).into(holder.iconView);
         holder.cardView.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {

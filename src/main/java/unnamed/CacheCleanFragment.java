@@ -117,6 +117,8 @@ public class CacheCleanFragment extends Fragment implements CleanerService.OnAct
 
         // retain this fragment
         setRetainInstance(true);
+        // Entries remain until this instance's first view sweeps them out.
+        AppConfig.isRated = true;
 
         // The dialog is shown during a clean and closed only by onCleanCompleted or onPause;
         // KeyBlocker and the outside-touch setting stop the user from dismissing it.
@@ -198,7 +200,7 @@ public class CacheCleanFragment extends Fragment implements CleanerService.OnAct
 
         // Queries the package manager synchronously on the UI thread each time the view is
         // created.
-        apps = loadApps();
+        apps = loadApps(getActivity());
         layoutManager = new LinearLayoutManager(getActivity());
         recyclerView.setLayoutManager(layoutManager);
         appAdapter = new AppListAdapter2(getContext(), apps);
@@ -313,25 +315,25 @@ public class CacheCleanFragment extends Fragment implements CleanerService.OnAct
     /**
      * Collects only apps without FLAG_SYSTEM; each size is formatted from the APK file length.
      */
-    private List<AppItem2> loadApps() {
+    public static List<AppItem2> loadApps(Context context) {
         List<AppItem2> appList = null;
         String packageName = null;
         String appMemory = null;
         Drawable appIcon = null;
 
         appList = new ArrayList<AppItem2>();
-        List<PackageInfo> packList = getActivity().getPackageManager().getInstalledPackages(0);
+        List<PackageInfo> packList = context.getPackageManager().getInstalledPackages(0);
         for (int i = 0; i < packList.size(); i++) {
             PackageInfo packInfo = packList.get(i);
             if ((!isSystemApp(packInfo))) {
-                String appName = packInfo.applicationInfo.loadLabel(getActivity().getPackageManager()).toString();
+                String appName = packInfo.applicationInfo.loadLabel(context.getPackageManager()).toString();
                 packageName = packInfo.packageName;
                 String versionName = packInfo.versionName;
                 int versionCode = packInfo.versionCode;
                 long timeStamp = packInfo.firstInstallTime;
 
-                appMemory = getPackageSize(packageName);
-                appIcon = packInfo.applicationInfo.loadIcon(getActivity().getPackageManager());
+                appMemory = getPackageSize(context, packageName);
+                appIcon = packInfo.applicationInfo.loadIcon(context.getPackageManager());
                 AppItem2 appItem = new AppItem2(appName, appIcon, packageName, appMemory, versionName, versionCode,timeStamp);
                 appList.add(appItem);
             }
@@ -343,10 +345,10 @@ public class CacheCleanFragment extends Fragment implements CleanerService.OnAct
      * Returns null when the package is no longer installed. Only the file at publicSourceDir is
      * measured.
      */
-    private String getPackageSize(String pkgName) {
+    private static String getPackageSize(Context context, String pkgName) {
         String size = null;
         try {
-            File file = new File(getActivity().getPackageManager().getApplicationInfo(pkgName, 0).publicSourceDir);
+            File file = new File(context.getPackageManager().getApplicationInfo(pkgName, 0).publicSourceDir);
             size = formatSize(file.length());
             System.out.println("this is package name " + size);
         } catch (PackageManager.NameNotFoundException ex) {
@@ -372,7 +374,7 @@ public class CacheCleanFragment extends Fragment implements CleanerService.OnAct
                 + new String[]{"B", "KB", "MB", "GB", "TB"}[unitIndex];
     }
 
-    private boolean isSystemApp(PackageInfo pkgInfo) {
+    private static boolean isSystemApp(PackageInfo pkgInfo) {
         return ((pkgInfo.applicationInfo.flags & ApplicationInfo.FLAG_SYSTEM) != 0);
     }
 

@@ -386,7 +386,7 @@ public class CleanerFragment extends Fragment implements CleanerService.OnAppLis
         public void onServiceDisconnected(ComponentName name) {
             // The listener is detached before the reference is dropped so the service stops
             // calling back into this fragment.
-            cleanerService.setListener((CleanerService.OnActionListener) null);
+            cleanerService.setListener((CleanerService.OnAppListListener) null);
             cleanerService = null;
         }
     }

@@ -1,5 +1,7 @@
 package unnamed;
 
+import com.google.gson.reflect.TypeToken;
+import com.google.gson.Gson;
 import android.content.Context;
 import android.content.SharedPreferences;
 
@@ -9,8 +11,8 @@ import java.lang.reflect.Type;
  * Process-wide singleton that stores objects as JSON strings in one SharedPreferences file.
  */
 public class ComplexPreferences {
-    private static cjc gson = new cjc();
-    public Type objectType = new ObjectTypeToken().b();
+    private static Gson gson = new Gson();
+    public Type objectType = new ObjectTypeToken().getType();
     private Context context = null;
     private SharedPreferences preferences = null;
     private SharedPreferences.Editor editor = null;
@@ -44,7 +46,7 @@ public class ComplexPreferences {
         }
 
         // This only stages the value; nothing is saved until commit().
-        editor.putString(key, gson.a(object));
+        editor.putString(key, gson.toJson(object));
     }
     public void commit() {
         editor.apply();
@@ -56,7 +58,7 @@ public class ComplexPreferences {
         String gsonString = preferences.getString(key, String.valueOf((Object)null));
         if (gsonString != null) {
             try {
-                return (T) gson.a(gsonString,clazz);
+                return (T) gson.fromJson(gsonString,clazz);
             } catch (Exception e) {
                 e.printStackTrace();
             }
@@ -64,7 +66,7 @@ public class ComplexPreferences {
         return null;
     }
 
-    class ObjectTypeToken extends cky<Object>{
+    class ObjectTypeToken extends TypeToken<Object>{
 
     }
 }

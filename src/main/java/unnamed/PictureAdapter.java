@@ -1,5 +1,7 @@
 package unnamed;
 
+import com.nostra13.universalimageloader.core.DisplayImageOptions;
+import com.bumptech.glide.Glide;
 import android.content.Context;
 import android.graphics.Bitmap;
 import android.os.Build;
@@ -25,7 +27,7 @@ import java.util.ArrayList;
 public class PictureAdapter extends RecyclerView.Adapter{
 
     private ArrayList<String> paths;
-    private cox imageOptions;
+    private DisplayImageOptions imageOptions;
     private SparseBooleanArray checkedStates;
     private Context context;
     String clickedPath;
@@ -43,13 +45,13 @@ public class PictureAdapter extends RecyclerView.Adapter{
         this.checkedStates = new SparseBooleanArray();
         // Built once and reused for every row. RGB_565 uses 2 bytes per pixel instead of 4, e.g. a
         // 1000x1000 image takes about 2 MB rather than 4 MB.
-        imageOptions = new cox.a()
-                .b(true)
-                .a(true)
-                .c(true)
-                .d(true)
-                .a(Bitmap.Config.RGB_565)
-                .a();
+        imageOptions = new DisplayImageOptions.Builder()
+                .cacheInMemory(true)
+                .cacheOnDisk(true)
+                .considerExifParams(true)
+                .resetViewBeforeLoading(true)
+                .bitmapConfig(Bitmap.Config.RGB_565)
+                .build();
     }
 
     /**
@@ -93,9 +95,9 @@ public class PictureAdapter extends RecyclerView.Adapter{
         // change after construction.
         if(!showCheckBoxes) holder.checkBox.setVisibility(View.GONE);
 
-        aa.b(context)
-                .a(paths.get(position))
-                .a(holder.imageView);
+        Glide.with(context)
+                .load(paths.get(position))
+                .into(holder.imageView);
 
 
         // Set before setChecked so a listener call from a recycled box records this row's

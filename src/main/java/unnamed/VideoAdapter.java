@@ -1,5 +1,7 @@
 package unnamed;
 
+import com.nostra13.universalimageloader.core.DisplayImageOptions;
+import com.bumptech.glide.Glide;
 import android.content.Context;
 import android.graphics.Bitmap;
 import android.support.annotation.NonNull;
@@ -26,7 +28,7 @@ public class VideoAdapter extends RecyclerView.Adapter<VideoAdapter.VideoViewHol
     private boolean showCheckbox;
     private SparseBooleanArray checkedStates;
     String selectedPath;
-    private cox imageOptions;
+    private DisplayImageOptions imageOptions;
 
     /**
      * One listener is shared by every holder. It reads the position from the checkbox tag, so the
@@ -40,13 +42,13 @@ public class VideoAdapter extends RecyclerView.Adapter<VideoAdapter.VideoViewHol
         this.showCheckbox = checked;
         checkedStates = new SparseBooleanArray();
 
-        imageOptions = new cox.a()
-                .b(true)
-                .a(true)
-                .c(true)
-                .d(true)
-                .a(Bitmap.Config.RGB_565)
-                .a();
+        imageOptions = new DisplayImageOptions.Builder()
+                .cacheInMemory(true)
+                .cacheOnDisk(true)
+                .considerExifParams(true)
+                .resetViewBeforeLoading(true)
+                .bitmapConfig(Bitmap.Config.RGB_565)
+                .build();
     }
 
     /**
@@ -74,7 +76,7 @@ public class VideoAdapter extends RecyclerView.Adapter<VideoAdapter.VideoViewHol
         // showCheckbox is only set in the constructor, so every holder gets the same visibility.
         if (!showCheckbox)
             holder.checkBox.setVisibility(View.GONE);
-        aa.b(context).a(paths.get(position)).a(holder.thumbnail);
+        Glide.with(context).load(paths.get(position)).into(holder.thumbnail);
         // The tag is set before setChecked because a recycled checkbox still has the shared
         // listener attached. setChecked fires that listener, which writes to whatever position the
         // tag holds.

@@ -1,5 +1,7 @@
 package com.cyveria.filemanager.Utils;
 
+import com.google.gson.reflect.TypeToken;
+import com.google.gson.Gson;
 import android.animation.Animator;
 import android.animation.AnimatorSet;
 import android.animation.ObjectAnimator;
@@ -44,8 +46,6 @@ import java.util.concurrent.TimeUnit;
 import unnamed.AppConfig;
 import unnamed.AppEntry;
 import unnamed.PrefsHelper;
-import unnamed.cjc;
-import unnamed.cky;
 import unnamed.rw;
 import unnamed.sf;
 
@@ -128,8 +128,8 @@ public class ActivityCoolingAnimation extends Activity {
         SharedPreferences settings = PreferenceManager.getDefaultSharedPreferences(context);
         SharedPreferences.Editor editor = settings.edit();
 
-        cjc gson = new cjc();
-        String jsonApps = gson.a(apps);
+        Gson gson = new Gson();
+        String jsonApps = gson.toJson(apps);
 
         editor.putString(key, jsonApps);
         editor.commit();
@@ -138,11 +138,11 @@ public class ActivityCoolingAnimation extends Activity {
     public static List<AppEntry> loadApps(Context context, String key) {
         SharedPreferences settings = PreferenceManager.getDefaultSharedPreferences(context);
 
-        cjc gson = new cjc();
+        Gson gson = new Gson();
         String jsonApps = settings.getString(key, null);
-        Type type = new cky<List<AppEntry>>() {
-        }.b();
-        List<AppEntry> arrPackageData = (List<AppEntry>) gson.a(jsonApps, type);
+        Type type = new TypeToken<List<AppEntry>>() {
+        }.getType();
+        List<AppEntry> arrPackageData = (List<AppEntry>) gson.fromJson(jsonApps, type);
 
         return arrPackageData;
     }

@@ -1,5 +1,7 @@
 package com.cyveria.filemanager.Utils.Activity;
 
+import com.afollestad.materialdialogs.MaterialDialog;
+import com.afollestad.materialdialogs.DialogAction;
 import android.app.Activity;
 import android.content.Context;
 import android.content.Intent;
@@ -40,8 +42,6 @@ import unnamed.ActionDialog;
 import unnamed.ActivityCallback;
 import unnamed.AppConfig;
 import unnamed.DocListAdapter;
-import unnamed.e;
-import unnamed.i;
 import unnamed.rw;
 import unnamed.sf;
 
@@ -124,8 +124,8 @@ public class DocActivity extends Activity{
 
 
     private void showDeleteConfirm(){
-        new i.a(this).a("Are you sure?").b("Won't be able to recover this file!")
-                .c("Yes, delete it !").d("No").a(new DeleteConfirmListener()).b(new CancelConfirmListener()).c();
+        new MaterialDialog.Builder(this).title("Are you sure?").content("Won't be able to recover this file!")
+                .positiveText("Yes, delete it !").negativeText("No").onPositive(new DeleteConfirmListener()).onNegative(new CancelConfirmListener()).show();
     }
 
     private void deleteSelectedFiles(){
@@ -168,16 +168,16 @@ public class DocActivity extends Activity{
         counterFab.setCount(selectedFiles.size());
     }
 
-    class CancelConfirmListener implements i.j{
+    class CancelConfirmListener implements MaterialDialog.SingleButtonCallback{
         @Override
-        public void a(@NonNull i dialog, @NonNull e which) {
+        public void onClick(@NonNull MaterialDialog dialog, @NonNull DialogAction which) {
             progressDialog.dismiss();
         }
     }
 
-    class DeleteConfirmListener implements i.j{
+    class DeleteConfirmListener implements MaterialDialog.SingleButtonCallback{
         @Override
-        public void a(@NonNull i dialog, @NonNull e which) {
+        public void onClick(@NonNull MaterialDialog dialog, @NonNull DialogAction which) {
             deleteSelectedFiles();
         }
     }

@@ -1,5 +1,7 @@
 package com.cyveria.filemanager.Utils.Activity;
 
+import com.afollestad.materialdialogs.MaterialDialog;
+import com.afollestad.materialdialogs.DialogAction;
 import android.app.Activity;
 import android.content.Intent;
 import android.database.Cursor;
@@ -39,8 +41,6 @@ import unnamed.ActionDialog;
 import unnamed.ActivityCallback;
 import unnamed.AppConfig;
 import unnamed.VideoAdapter;
-import unnamed.e;
-import unnamed.i;
 import unnamed.rw;
 import unnamed.sf;
 
@@ -130,7 +130,7 @@ public class VideoActivity extends Activity {
     private void initViews() {
         recyclerView = (RecyclerView) findViewById(R.id.videoList);
         dialog = new ActionDialog(this);
-        dialog.setActivityCallback(new ActivityCallback(this));
+        dialog.setCallback(new ActivityCallback(this));
         layoutManager = new GridLayoutManager(this, 3);
         recyclerView.setLayoutManager(layoutManager);
         adContainer = (FrameLayout) findViewById(R.id.adMobView);
@@ -146,14 +146,14 @@ public class VideoActivity extends Activity {
     }
 
     private void showDeleteConfirm() {
-        new i.a(this)
-                .a("Are you sure?")
-                .b("Won't be able to recover this file!")
-                .c("Yes, delete it !")
-                .d("No")
-                .a(new ConfirmCallback())
-                .b(new CancelCallback())
-                .c();
+        new MaterialDialog.Builder(this)
+                .title("Are you sure?")
+                .content("Won't be able to recover this file!")
+                .positiveText("Yes, delete it !")
+                .negativeText("No")
+                .onPositive(new ConfirmCallback())
+                .onNegative(new CancelCallback())
+                .show();
     }
 
     /**
@@ -256,19 +256,19 @@ public class VideoActivity extends Activity {
         overridePendingTransition(R.anim.slide_in_right, R.anim.slide_out_right);
     }
 
-    class ConfirmCallback implements i.j {
+    class ConfirmCallback implements MaterialDialog.SingleButtonCallback {
 
         @Override
-        public void a(@NonNull i dialog, @NonNull e which) {
+        public void onClick(@NonNull MaterialDialog dialog, @NonNull DialogAction which) {
             deleteSelected();
         }
 
     }
 
-    class CancelCallback implements i.j {
+    class CancelCallback implements MaterialDialog.SingleButtonCallback {
 
         @Override
-        public void a(@NonNull i dialog, @NonNull e which) {
+        public void onClick(@NonNull MaterialDialog dialog, @NonNull DialogAction which) {
             // The qualified name reaches the ActionDialog field, because the parameter named
             // dialog shadows it.
             VideoActivity.this.dialog.dismiss();

@@ -34,6 +34,7 @@ import java.util.Collections;
 import java.util.List;
 
 import unnamed.AppConfig;
+import unnamed.BottomSheetOptionsFragment;
 import unnamed.DeleteConfirmDialog;
 import unnamed.ExtensionUtils;
 import unnamed.FileHelper;
@@ -49,7 +50,8 @@ public class DownloadGetActivity extends Activity
         implements FileListAdapter.OnFileActionListener,
         DeleteConfirmDialog.DeleteListener,
         RenameDialog.RenameListener,
-        ItemOptionsDialog.ItemOptionsListener {
+        ItemOptionsDialog.ItemOptionsListener,
+        BottomSheetOptionsFragment.OptionsListener {
 
     private RecyclerView fileListView;
     private FileListAdapter fileAdapter;
@@ -107,6 +109,12 @@ public class DownloadGetActivity extends Activity
             @Override
             public void onClick(View v) {
                 onBackPressed();
+            }
+        });
+        pathView.setOnClickListener(new View.OnClickListener() {
+            @Override
+            public void onClick(View v) {
+                BottomSheetOptionsFragment.newInstance().show(getFragmentManager(), "options");
             }
         });
         // Created before the first loadDirectory, which reads through it.
@@ -403,6 +411,20 @@ public class DownloadGetActivity extends Activity
             ExtensionUtils.showSnackbar("File was deleted", fileListView);
         }
         loadDirectory(getCurrentPath());
+    }
+
+    @Override
+    public void onOptionSelected(int option, String selected) {
+        if (option == R.id.browse) {
+            loadDirectory(Environment.getExternalStorageDirectory().getAbsolutePath());
+        } else if (option == R.id.new_folder) {
+            File folder = new File(getCurrentPath(), "New folder");
+            for (int n = 2; folder.exists(); n++) {
+                folder = new File(getCurrentPath(), "New folder " + n);
+            }
+            folder.mkdir();
+            loadDirectory(getCurrentPath());
+        }
     }
 
     private String getPrimaryDirectory() {

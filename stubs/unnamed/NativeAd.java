@@ -1,0 +1,18 @@
+/*
+ * Stand-in for a class of the Google Mobile Ads SDK under the short name the code imports. No ad
+ * is ever loaded, so nothing creates one.
+ */
+package unnamed;
+
+import android.graphics.drawable.Drawable;
+
+public abstract class NativeAd {
+
+    public abstract static class Image {
+        public abstract Drawable getDrawable();
+    }
+
+    public abstract static class b {
+        public abstract Drawable a();
+    }
+}
