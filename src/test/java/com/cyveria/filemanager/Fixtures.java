@@ -27,6 +27,7 @@ public class Fixtures {
         delete(root);
         root.mkdirs();
         ShadowEnvironment.setExternalStorageDirectory(root.toPath());
+        ShadowEnvironment.setExternalStoragePublicDirectory(root.toPath());
         return root;
     }
 
