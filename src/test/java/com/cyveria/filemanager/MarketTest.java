@@ -1,0 +1,87 @@
+package com.cyveria.filemanager;
+
+import static com.cyveria.filemanager.Fixtures.idle;
+import static com.cyveria.filemanager.Fixtures.row;
+import static org.junit.Assert.assertEquals;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.content.Context;
+import android.content.Intent;
+import android.net.ConnectivityManager;
+import android.support.v7.widget.RecyclerView;
+import android.widget.TextView;
+
+import com.cyveria.filemanager.Utils.Activity.MarketActivity;
+import com.sun.net.httpserver.HttpServer;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowToast;
+
+import catalog.CatalogServer;
+import unnamed.AppConfig;
+
+@RunWith(RobolectricTestRunner.class)
+public class MarketTest {
+    private HttpServer server;
+
+    @Before
+    public void setUp() throws Exception {
+        server = CatalogServer.start(0, "stubs/catalog/catalog.json");
+        AppConfig.siteUrl = "http://127.0.0.1:" + server.getAddress().getPort() + "/";
+        AppConfig.selectedApps.clear();
+        AppConfig.runningApps.clear();
+    }
+
+    @After
+    public void tearDown() {
+        server.stop(0);
+    }
+
+    private static String name(RecyclerView list, int i) {
+        return ((TextView) row(list, i).findViewById(R.id.appName)).getText().toString();
+    }
+
+    private static void offline() {
+        ConnectivityManager cm = (ConnectivityManager) RuntimeEnvironment.getApplication()
+                .getSystemService(Context.CONNECTIVITY_SERVICE);
+        shadowOf(cm).setActiveNetworkInfo(null);
+    }
+
+    @Test
+    public void fetchesTheCatalogKeepsItAndOpensLinks() throws Exception {
+        MarketActivity activity = Robolectric.setupActivity(MarketActivity.class);
+        RecyclerView list = activity.findViewById(R.id.block_1_recycler);
+        RecyclerView grid = activity.findViewById(R.id.block_2_recycler);
+        for (int i = 0; i < 100 && list.getAdapter() == null; i++) {
+            Thread.sleep(100);
+            idle();
+        }
+        assertEquals(6, list.getAdapter().getItemCount());
+        assertEquals(3, grid.getAdapter().getItemCount());
+        assertEquals("Sample App 1", name(list, 0));
+        assertEquals("Sample App 8", name(grid, 0));
+
+        row(list, 0).findViewById(R.id.card).performClick();
+        Intent open = shadowOf(activity).getNextStartedActivity();
+        assertEquals(Intent.ACTION_VIEW, open.getAction());
+        assertEquals("https://play.google.com/store/apps/details?id=com.example.app1", open.getDataString());
+
+        offline();
+        row(grid, 0).findViewById(R.id.card).performClick();
+        assertEquals("Please Connect Internet Connection", ShadowToast.getTextOfLatestToast());
+
+        // Started again offline, as a new process would be: the kept catalog shows.
+        AppConfig.selectedApps.clear();
+        AppConfig.runningApps.clear();
+        MarketActivity again = Robolectric.setupActivity(MarketActivity.class);
+        RecyclerView keptList = again.findViewById(R.id.block_1_recycler);
+        assertEquals(3, keptList.getAdapter().getItemCount());
+        assertEquals("Sample App 8", name(keptList, 0));
+    }
+}
