@@ -86,6 +86,7 @@ public class DocumentsTest {
         assertFalse(txt.exists());
         assertTrue(apk1.exists());
         assertEquals(0, fab.getCount());
+        assertFalse(activity.isFinishing());
     }
 
     @Test

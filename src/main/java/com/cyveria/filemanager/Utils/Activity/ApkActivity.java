@@ -5,7 +5,6 @@ import android.content.Intent;
 import android.os.AsyncTask;
 import android.os.Bundle;
 import android.os.Environment;
-import android.support.annotation.NonNull;
 import android.support.v4.content.FileProvider;
 import android.support.v7.widget.LinearLayoutManager;
 import android.support.v7.widget.RecyclerView;
@@ -13,8 +12,6 @@ import android.view.View;
 import android.view.Window;
 import android.view.WindowManager;
 
-import com.afollestad.materialdialogs.DialogAction;
-import com.afollestad.materialdialogs.MaterialDialog;
 import com.andremion.counterfab.CounterFab;
 import com.cyveria.filemanager.R;
 
@@ -66,13 +63,7 @@ public class ApkActivity extends Activity {
 
     /** Shows the fab with the number checked, or hides it at 0. */
     public void refreshCount() {
-        int count = adapter.getSelectedItems().size();
-        if (count > 0) {
-            counterFab.show();
-        } else {
-            counterFab.hide();
-        }
-        counterFab.setCount(count);
+        MediaListActivity.showCount(counterFab, adapter.getSelectedItems().size());
     }
 
     public void openApk(String path) {
@@ -84,14 +75,12 @@ public class ApkActivity extends Activity {
     }
 
     private void showDeleteConfirm() {
-        new MaterialDialog.Builder(this).title("Are you sure?").content("Won't be able to recover this file!")
-                .positiveText("Yes, delete it !").negativeText("No")
-                .onPositive(new MaterialDialog.SingleButtonCallback() {
-                    @Override
-                    public void onClick(@NonNull MaterialDialog dialog, @NonNull DialogAction which) {
-                        deleteSelectedFiles();
-                    }
-                }).show();
+        MediaListActivity.showDeleteConfirm(this, new Runnable() {
+            @Override
+            public void run() {
+                deleteSelectedFiles();
+            }
+        });
     }
 
     private void deleteSelectedFiles() {

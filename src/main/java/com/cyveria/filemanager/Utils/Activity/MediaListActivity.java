@@ -82,7 +82,11 @@ public abstract class MediaListActivity extends Activity {
 
     /** Shows the fab with the number checked, or hides it at 0. */
     public void updateFabVisibility() {
-        int count = getSelectedPaths().size();
+        showCount(fab, getSelectedPaths().size());
+    }
+
+    /** Shows the fab with count, or hides it at 0. */
+    static void showCount(CounterFab fab, int count) {
         if (count > 0) {
             fab.show();
         } else {
@@ -99,12 +103,22 @@ public abstract class MediaListActivity extends Activity {
     }
 
     private void showDeleteConfirm() {
-        new MaterialDialog.Builder(this).title("Are you sure?").content("Won't be able to recover this file!")
+        showDeleteConfirm(this, new Runnable() {
+            @Override
+            public void run() {
+                deleteSelected();
+            }
+        });
+    }
+
+    /** Asks before deleting, as DocActivity does, and runs delete on yes. */
+    static void showDeleteConfirm(Activity activity, final Runnable delete) {
+        new MaterialDialog.Builder(activity).title("Are you sure?").content("Won't be able to recover this file!")
                 .positiveText("Yes, delete it !").negativeText("No")
                 .onPositive(new MaterialDialog.SingleButtonCallback() {
                     @Override
                     public void onClick(@NonNull MaterialDialog dialog, @NonNull DialogAction which) {
-                        deleteSelected();
+                        delete.run();
                     }
                 }).show();
     }
