@@ -3,11 +3,13 @@ package com.cyveria.filemanager;
 import static com.cyveria.filemanager.Fixtures.idle;
 import static com.cyveria.filemanager.Fixtures.row;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Context;
 import android.content.Intent;
 import android.net.ConnectivityManager;
+import android.net.NetworkInfo;
 import android.support.v7.widget.RecyclerView;
 import android.widget.TextView;
 
@@ -21,7 +23,10 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowLooper;
 import org.robolectric.shadows.ShadowToast;
+
+import java.util.concurrent.TimeUnit;
 
 import catalog.CatalogServer;
 import unnamed.AppConfig;
@@ -83,5 +88,25 @@ public class MarketTest {
         RecyclerView keptList = again.findViewById(R.id.block_1_recycler);
         assertEquals(3, keptList.getAdapter().getItemCount());
         assertEquals("Sample App 8", name(keptList, 0));
+    }
+
+    @Test
+    public void fetchesWhenTheNetworkComesBack() throws Exception {
+        ConnectivityManager cm = (ConnectivityManager) RuntimeEnvironment.getApplication()
+                .getSystemService(Context.CONNECTIVITY_SERVICE);
+        NetworkInfo online = cm.getActiveNetworkInfo();
+        offline();
+        MarketActivity activity = Robolectric.setupActivity(MarketActivity.class);
+        RecyclerView list = activity.findViewById(R.id.block_1_recycler);
+        assertNull(list.getAdapter());
+
+        shadowOf(cm).setActiveNetworkInfo(online);
+        activity.sendBroadcast(new Intent(ConnectivityManager.CONNECTIVITY_ACTION));
+        ShadowLooper.idleMainLooper(4, TimeUnit.SECONDS);
+        for (int i = 0; i < 100 && list.getAdapter() == null; i++) {
+            Thread.sleep(100);
+            idle();
+        }
+        assertEquals(6, list.getAdapter().getItemCount());
     }
 }
