@@ -1,11 +1,9 @@
 package com.cyveria.filemanager.Utils.Activity;
 
 import android.app.Activity;
-import android.content.Intent;
 import android.os.AsyncTask;
 import android.os.Bundle;
 import android.os.Environment;
-import android.support.v4.content.FileProvider;
 import android.support.v7.widget.LinearLayoutManager;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
@@ -67,11 +65,7 @@ public class ApkActivity extends Activity {
     }
 
     public void openApk(String path) {
-        Intent intent = new Intent(Intent.ACTION_VIEW);
-        intent.setDataAndType(FileProvider.getUriForFile(this, getPackageName() + ".provider", new File(path)),
-                "application/vnd.android.package-archive");
-        intent.addFlags(Intent.FLAG_GRANT_READ_URI_PERMISSION);
-        startActivity(intent);
+        MediaListActivity.open(this, path, "application/vnd.android.package-archive");
     }
 
     private void showDeleteConfirm() {
@@ -84,8 +78,7 @@ public class ApkActivity extends Activity {
     }
 
     private void deleteSelectedFiles() {
-        counterFab.hide();
-        counterFab.setCount(0);
+        MediaListActivity.showCount(counterFab, 0);
         for (Object path : adapter.getSelectedItems()) {
             new File((String) path).delete();
         }

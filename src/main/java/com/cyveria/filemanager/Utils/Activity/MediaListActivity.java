@@ -96,10 +96,16 @@ public abstract class MediaListActivity extends Activity {
     }
 
     void open(String path) {
+        open(this, path, mimeType);
+    }
+
+    /** Views the file at path, of the given type, through the FileProvider. */
+    static void open(Activity activity, String path, String type) {
         Intent intent = new Intent(Intent.ACTION_VIEW);
-        intent.setDataAndType(FileProvider.getUriForFile(this, getPackageName() + ".provider", new File(path)), mimeType);
+        intent.setDataAndType(FileProvider.getUriForFile(activity, activity.getPackageName() + ".provider",
+                new File(path)), type);
         intent.addFlags(Intent.FLAG_GRANT_READ_URI_PERMISSION);
-        startActivity(intent);
+        activity.startActivity(intent);
     }
 
     private void showDeleteConfirm() {
@@ -125,8 +131,7 @@ public abstract class MediaListActivity extends Activity {
 
     /** Deletes each checked file and its media store entry, then reloads. */
     private void deleteSelected() {
-        fab.hide();
-        fab.setCount(0);
+        showCount(fab, 0);
         for (String path : getSelectedPaths()) {
             new File(path).delete();
             getContentResolver().delete(mediaUri, MediaStore.MediaColumns.DATA + "=?", new String[]{path});
