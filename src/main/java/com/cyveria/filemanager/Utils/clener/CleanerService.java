@@ -137,9 +137,11 @@ public class CleanerService extends Service {
             PackageManager pm = getPackageManager();
             List<ApplicationInfo> installed = pm.getInstalledApplications(0);
             List<AppData> apps = new ArrayList<>();
+            StorageStatsManager stats = Build.VERSION.SDK_INT < Build.VERSION_CODES.O ? null
+                    : (StorageStatsManager) getSystemService(STORAGE_STATS_SERVICE);
             for (int i = 0; i < installed.size(); i++) {
                 ApplicationInfo info = installed.get(i);
-                long cache = cacheOf(info.packageName);
+                long cache = cacheOf(stats, info.packageName);
                 if (cache > 0) {
                     total += cache;
                     apps.add(new AppData(info.loadLabel(pm).toString(), info.packageName,
@@ -150,9 +152,9 @@ public class CleanerService extends Service {
             return apps;
         }
 
-        private long cacheOf(String packageName) {
-            if (Build.VERSION.SDK_INT < Build.VERSION_CODES.O) return 0;
-            StorageStatsManager stats = (StorageStatsManager) getSystemService(STORAGE_STATS_SERVICE);
+        /** The cache the system reports for the package; 0 before Android 8, which reports none. */
+        private long cacheOf(StorageStatsManager stats, String packageName) {
+            if (stats == null) return 0;
             try {
                 return stats.queryStatsForPackage(StorageManager.UUID_DEFAULT, packageName,
                         Process.myUserHandle()).getCacheBytes();
