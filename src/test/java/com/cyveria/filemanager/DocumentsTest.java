@@ -25,11 +25,13 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowLooper;
 import org.robolectric.shadows.ShadowPausedAsyncTask;
 
 import java.io.File;
 import java.util.ArrayList;
 import java.util.List;
+import java.util.concurrent.TimeUnit;
 
 @RunWith(RobolectricTestRunner.class)
 public class DocumentsTest {
@@ -80,8 +82,7 @@ public class DocumentsTest {
         assertEquals(View.VISIBLE, fab.getVisibility());
         fab.performClick();
         confirm();
-        Robolectric.getForegroundThreadScheduler().advanceBy(1000, java.util.concurrent.TimeUnit.MILLISECONDS);
-        idle();
+        ShadowLooper.idleMainLooper(1, TimeUnit.SECONDS);
         assertFalse(pdf.exists());
         assertFalse(txt.exists());
         assertTrue(apk1.exists());
