@@ -68,9 +68,9 @@ public class MarketTest {
             idle();
         }
         assertEquals(6, list.getAdapter().getItemCount());
-        assertEquals(3, grid.getAdapter().getItemCount());
+        assertEquals(4, grid.getAdapter().getItemCount());
         assertEquals("Sample App 1", name(list, 0));
-        assertEquals("Sample App 8", name(grid, 0));
+        assertEquals("Sample App 7", name(grid, 0));
 
         row(list, 0).findViewById(R.id.card).performClick();
         Intent open = shadowOf(activity).getNextStartedActivity();
@@ -86,8 +86,8 @@ public class MarketTest {
         AppConfig.runningApps.clear();
         MarketActivity again = Robolectric.setupActivity(MarketActivity.class);
         RecyclerView keptList = again.findViewById(R.id.block_1_recycler);
-        assertEquals(3, keptList.getAdapter().getItemCount());
-        assertEquals("Sample App 8", name(keptList, 0));
+        assertEquals(4, keptList.getAdapter().getItemCount());
+        assertEquals("Sample App 7", name(keptList, 0));
     }
 
     @Test

@@ -238,16 +238,15 @@ public class MarketActivity extends Activity implements View.OnClickListener {
                     appItem.setAppName(response.body().getData().get(i).getAppName());
                     appItem.setAppLink(response.body().getData().get(i).getAppLink());
 
-                    // Split by position: indexes 0 to 5 go to the list and index 6 is dropped.
-                    // Indexes 7 and up go to the grid. With 10 items, that gives 6 in the list, 3
-                    // in the grid, and one skipped.
+                    // Split by position: indexes 0 to 5 go to the list and indexes 6 and up go to
+                    // the grid. With 10 items, that gives 6 in the list and 4 in the grid.
                     if (i < 6) {
 
                         AppConfig.selectedApps.add(appItem);
                         // Both lists are saved under the same valuesKey, so the last save wins.
-                        // With more than 7 items, the cache ends up holding only the grid apps.
+                        // With more than 6 items, the cache ends up holding only the grid apps.
                         AppConfig.saveAppList(getBaseContext(), AppConfig.selectedApps, AppConfig.valuesKey);
-                    } else if(i>6){
+                    } else if(i>5){
                         AppConfig.runningApps.add(appItem);
                         AppConfig.saveAppList(getBaseContext(), AppConfig.runningApps, AppConfig.valuesKey);
 
