@@ -87,6 +87,9 @@ public class DocumentsTest {
         assertFalse(txt.exists());
         assertTrue(apk1.exists());
         assertEquals(0, fab.getCount());
+        assertFalse(fab.isShown());
+        // The last documents are gone: the next frame lays the list out with no rows.
+        assertEquals(0, list.getChildCount());
         assertFalse(activity.isFinishing());
     }
 

@@ -323,10 +323,12 @@ public class DocActivity extends Activity{
         @Override
         protected void onPostExecute(List<Object> result) {
             super.onPostExecute(result);
-            // With no matches only the dialog closes and no adapter is set, so adapter stays null
-            // until a scan finds at least one file; updateCounter and deleteSelectedFiles
+            // With no matches no new adapter is set: an adapter from an earlier scan, whose list
+            // onPreExecute cleared, is told so that its rows go. On a first scan adapter stays
+            // null until a scan finds at least one file; updateCounter and deleteSelectedFiles
             // dereference it.
             if (result.size()==0){
+                if (adapter != null) adapter.notifyDataSetChanged();
                 progressDialog.cancel();
             }else {
                 files = result;
