@@ -11,8 +11,11 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.content.BroadcastReceiver;
 import android.content.ContentValues;
+import android.content.Context;
 import android.content.Intent;
+import android.content.IntentFilter;
 import android.net.Uri;
 import android.provider.MediaStore;
 import android.support.v7.widget.RecyclerView;
@@ -28,6 +31,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowLooper;
 
 import java.io.File;
 import java.util.ArrayList;
@@ -79,8 +83,24 @@ public class MediaTest {
     @Test
     public void videos() throws Exception {
         List<File> files = media(MediaStore.Video.Media.EXTERNAL_CONTENT_URI, ".mp4");
+        // The device's media scanner: a rescan of a file:// uri whose file is gone drops its row.
+        IntentFilter scan = new IntentFilter(Intent.ACTION_MEDIA_SCANNER_SCAN_FILE);
+        scan.addDataScheme("file");
+        RuntimeEnvironment.getApplication().registerReceiver(new BroadcastReceiver() {
+            @Override
+            public void onReceive(Context context, Intent intent) {
+                String path = intent.getData().getPath();
+                if (!new File(path).exists()) {
+                    context.getContentResolver().delete(MediaStore.Video.Media.EXTERNAL_CONTENT_URI,
+                            MediaStore.MediaColumns.DATA + "=?", new String[]{path});
+                }
+            }
+        }, scan);
         VideoActivity activity = Robolectric.setupActivity(VideoActivity.class);
         checkScreen(activity, files, R.id.iv_thumbnail, R.id.c_box, "video/*");
+        ShadowLooper.idleMainLooper(1, TimeUnit.SECONDS);
+        RecyclerView grid = activity.findViewById(R.id.videoList);
+        assertEquals(1, grid.getAdapter().getItemCount());
     }
 
     @Test

@@ -5,6 +5,7 @@ import com.afollestad.materialdialogs.DialogAction;
 import android.app.Activity;
 import android.content.Intent;
 import android.database.Cursor;
+import android.net.Uri;
 import android.os.Bundle;
 import android.os.Handler;
 import android.provider.MediaStore;
@@ -176,9 +177,7 @@ public class VideoActivity extends Activity {
                 file.delete();
                 // The rescan lets MediaStore drop the deleted file before the delayed reload
                 // queries it again.
-                sendBroadcast(new Intent(Intent.ACTION_MEDIA_SCANNER_SCAN_FILE,
-                        FileProvider.getUriForFile(VideoActivity.this,
-                                getApplicationContext().getPackageName() + ".provider", file)));
+                sendBroadcast(new Intent(Intent.ACTION_MEDIA_SCANNER_SCAN_FILE, Uri.fromFile(file)));
             }
         }catch (Exception e){}
 
