@@ -75,7 +75,7 @@ public class UsageStatsHelper {
      */
     public static Map<String, String> getExcludedPackages(Context context){
         Map<String, String> map = new HashMap<String, String>();
-        map.put("com.example.cleaner", "");
+        map.put(context.getPackageName(), "");
         map.put("android", "");
         map.put("com.google.android.gm", "");
         map.put("com.google.android.gms", "");

@@ -124,6 +124,7 @@ public class CleanerTest {
         grantStorage();
         usage("com.example.notes", 60000);
         usage("com.example.maps", 0);
+        usage(app.getPackageName(), 60000);
         FragmentMainActivity activity = Robolectric.setupActivity(FragmentMainActivity.class);
         idle();
         assertEquals(List.of("com.example.notes"), names(PrefsHelper.getAppsToStop(activity)));
