@@ -7,7 +7,7 @@ cd "$(dirname "$0")/.."
 T=target
 mkdir -p $T/classes $T/generated-sources/r $T/test-classes/com/android/tools
 res=()
-pkgs="unnamed com.cyveria.filemanager.Utils.clener com.facebook.ads"
+pkgs="unnamed com.cyveria.filemanager.Utils.clener"
 for aar in $T/aars/*.aar; do
     dir=${aar%.aar}
     [ -d "$dir" ] || unzip -qo "$aar" -d "$dir"

@@ -8,7 +8,7 @@ import android.view.ViewGroup;
 import android.widget.ImageView;
 import android.widget.TextView;
 
-import com.facebook.ads.R;
+import com.cyveria.filemanager.R;
 
 import java.io.File;
 import java.util.List;
@@ -56,7 +56,7 @@ public class FileListAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolde
             }
         });
         vh.titleView.setText(file.getName());
-        int icon = file.isDirectory()?R.drawable.baseline_insert_drive_file:R.drawable.browser_icon;
+        int icon = file.isDirectory()?R.drawable.browser_icon:R.drawable.baseline_insert_drive_file;
         vh.iconView.setImageResource(icon);
         // Set visible on every bind because recycled holders keep their old state.
         vh.sizeView.setVisibility(View.VISIBLE);

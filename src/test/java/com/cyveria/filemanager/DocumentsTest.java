@@ -94,6 +94,17 @@ public class DocumentsTest {
     }
 
     @Test
+    public void aWordPerfectDocumentOpensWithItsType() throws Exception {
+        File wpd = file(storage(), "letter.wpd", 10);
+        DocActivity activity = Robolectric.setupActivity(DocActivity.class);
+        idle();
+        row(activity.findViewById(R.id.itemView), 0).findViewById(R.id.boxlayout).performClick();
+        Intent view = shadowOf(activity).getNextStartedActivity();
+        assertEquals(wpd.getPath(), view.getData().getPath());
+        assertEquals("application/wordperfect", view.getType());
+    }
+
+    @Test
     public void apksAreListedInstalledAndDeleted() {
         ApkActivity activity = Robolectric.setupActivity(ApkActivity.class);
         idle();

@@ -106,6 +106,12 @@ public class DownloadsTest {
 
         row(list, 1).performClick();
         assertEquals(List.of("inner.txt"), shown());
+        // Back leaves the subfolder first, then the screen.
+        activity.onBackPressed();
+        assertFalse(activity.isFinishing());
+        assertEquals(List.of("a_small.txt", "b_folder", "big.qqq", "c_unknown.qqq"), shown());
+        activity.onBackPressed();
+        assertTrue(activity.isFinishing());
     }
 
     @Test

@@ -240,6 +240,8 @@ public class DocActivity extends Activity{
                 intent.setDataAndType(Uri.fromFile(new File(path)), "text/plain");
             } else if (path.contains(".wav")) {
                 intent.setDataAndType(Uri.fromFile(new File(path)), "audio/x-wav");
+            } else if (path.contains(".wpd")) {
+                intent.setDataAndType(Uri.fromFile(new File(path)), "application/wordperfect");
             } else if (path.contains(".jar")) {
                 try {
 
@@ -360,7 +362,7 @@ public class DocActivity extends Activity{
         AdRequest adRequest = new AdRequest.Builder().build();
         backPressAd.loadAd(adRequest);
         // The listener is attached after loadAd is called. A failure immediately requests another
-        // ad, and closing one loads the next, so an ad can be ready for the following back press.
+        // ad; closing one loads the next and then finishes the screen, as the back press asked.
         backPressAd.setAdListener(new AdListener() {
 
 
@@ -385,6 +387,7 @@ public class DocActivity extends Activity{
             public void onAdClosed() {
                 AdRequest adRequest = new AdRequest.Builder().build();
                 backPressAd.loadAd(adRequest);
+                finish();
             }
         });
 
@@ -394,7 +397,6 @@ public class DocActivity extends Activity{
 
     @Override
     public void onBackPressed() {
-        super.onBackPressed();
         if (backPressAd != null && backPressAd.isLoaded()){
             backPressAd.show();
         } else {
@@ -578,6 +580,8 @@ public class DocActivity extends Activity{
                     intent.setDataAndType(Uri.fromFile(new File(filePath)), "text/plain");
                 } else if (filePath.contains(".wav")) {
                     intent.setDataAndType(Uri.fromFile(new File(filePath)), "audio/x-wav");
+                } else if (filePath.contains(".wpd")) {
+                    intent.setDataAndType(Uri.fromFile(new File(filePath)), "application/wordperfect");
                 } else if (filePath.contains(".jar")) {
                     try {
 

@@ -25,7 +25,7 @@ import android.widget.ImageView;
 import android.widget.TextView;
 
 import com.andremion.counterfab.CounterFab;
-import com.facebook.ads.R;
+import com.cyveria.filemanager.R;
 import com.google.android.gms.ads.AdListener;
 import com.google.android.gms.ads.AdLoader;
 import com.google.android.gms.ads.AdRequest;
@@ -47,7 +47,7 @@ import unnamed.sf;
 
 /**
  * Lists every video MediaStore reports in a three-column grid and deletes the selected ones. The
- * path list, RecyclerView and adapter are static, so all instances of this activity share them.
+ * path list is static, so all instances of this activity share it.
  */
 public class VideoActivity extends Activity {
 
@@ -58,8 +58,8 @@ public class VideoActivity extends Activity {
     private String[] projection;
     private TextView titleView;
     private FrameLayout adContainer;
-    private static RecyclerView recyclerView;
-    private static VideoAdapter adapter;
+    private RecyclerView recyclerView;
+    private VideoAdapter adapter;
     private GridLayoutManager layoutManager;
     private ActionDialog dialog;
     private InterstitialAd mInterstitialAd;
@@ -85,9 +85,8 @@ public class VideoActivity extends Activity {
     }
 
     /**
-     * The listener requests a new ad after each close and after each failed load, so an ad is
-     * usually loaded for the next back press. A failure that repeats triggers another request
-     * every time.
+     * The listener requests a new ad after each close and after each failed load. A failure that
+     * repeats triggers another request every time.
      */
     private void loadInterstitial() {
         mInterstitialAd = new InterstitialAd(VideoActivity.this);
@@ -112,8 +111,9 @@ public class VideoActivity extends Activity {
             @Override
             public void onAdClosed() {
                 // An interstitial can be shown only once per load, so a fresh one is requested
-                // after it closes.
+                // after it closes; the screen then finishes, as the back press that showed it asked.
                 mInterstitialAd.loadAd(new AdRequest.Builder().build());
+                finish();
             }
 
             @Override
@@ -296,7 +296,6 @@ public class VideoActivity extends Activity {
 
     @Override
     public void onBackPressed() {
-        super.onBackPressed();
         if(mInterstitialAd!=null && mInterstitialAd.isLoaded()){
             mInterstitialAd.show();
         }else {

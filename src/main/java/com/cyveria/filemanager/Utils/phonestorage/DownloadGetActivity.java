@@ -19,7 +19,7 @@ import android.widget.FrameLayout;
 import android.widget.ImageView;
 import android.widget.TextView;
 
-import com.facebook.ads.R;
+import com.cyveria.filemanager.R;
 import com.google.android.gms.ads.AdListener;
 import com.google.android.gms.ads.AdLoader;
 import com.google.android.gms.ads.AdRequest;
@@ -61,8 +61,8 @@ public class DownloadGetActivity extends Activity
     private ImageView backButton;
     private TextView pathView, emptyView;
     /**
-     * Static, so it outlives this activity and holds entries added by every earlier onCreate;
-     * scanFiles only appends and nothing here clears it.
+     * Static, so it outlives this activity; onCreate clears it before scanFiles appends this
+     * instance's entries.
      */
     public static List<File> files = new ArrayList<>();
     private InterstitialAd interstitialAd;
@@ -125,14 +125,14 @@ public class DownloadGetActivity extends Activity
 
 
         File locationFile = new File(getPrimaryDirectory());
+        files.clear();
         scanFiles(locationFile);
 
         loadDirectory(String.valueOf(locationFile));
 
 
 
-        // This checks the static scan list, not what loadDirectory handed to the adapter, so
-        // leftover entries from an earlier instance can keep the empty view hidden.
+        // This checks the static scan list, which holds only this instance's scan of the folder.
         if(files.isEmpty()){
             emptyView.setVisibility(View.VISIBLE);
             fileListView.setVisibility(View.GONE);
@@ -349,9 +349,10 @@ public class DownloadGetActivity extends Activity
 
             @Override
             public void onAdClosed() {
-                // Loads the next ad as soon as one closes so another can show on a later back
-                // press.
+                // Loads the next ad as soon as one closes, then finishes the screen, as the back
+                // press that showed it asked.
                 interstitialAd.loadAd(new AdRequest.Builder().build());
+                finish();
             }
 
             @Override
@@ -368,8 +369,11 @@ public class DownloadGetActivity extends Activity
 
     @Override
     public void onBackPressed() {
-        super.onBackPressed();
-        if(interstitialAd != null){
+        // Inside a subfolder, back returns to its parent; only at the first folder does it leave.
+        if (directoryDepth > 0) {
+            directoryDepth--;
+            loadDirectory(new File(getCurrentPath()).getParent());
+        } else if(interstitialAd != null){
             if(interstitialAd.isLoaded()){
                 interstitialAd.show();
             }else{
