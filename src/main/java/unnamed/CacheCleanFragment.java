@@ -120,16 +120,6 @@ public class CacheCleanFragment extends Fragment implements CleanerService.OnAct
         // Entries remain until this instance's first view sweeps them out.
         AppConfig.isRated = true;
 
-        // The dialog is shown during a clean and closed only by onCleanCompleted or onPause;
-        // KeyBlocker and the outside-touch setting stop the user from dismissing it.
-        progressDialog = new ProgressDialog(getActivity());
-        progressDialog.setProgressStyle(ProgressDialog.STYLE_SPINNER);
-        progressDialog.setCanceledOnTouchOutside(false);
-        progressDialog.setTitle(R.string.dialog_title);
-        progressDialog.setMessage(getString(R.string.dialog_message));
-        progressDialog.setOnKeyListener(new KeyBlocker());
-
-
         // Binding through the Application context keeps the connection alive across activity
         // recreation; unbinding must use the same context.
         getActivity().getApplication().bindService(new Intent(getActivity(), CleanerService.class),
@@ -144,6 +134,16 @@ public class CacheCleanFragment extends Fragment implements CleanerService.OnAct
 
 
         View fragmentView = inflater.inflate(R.layout.cache_clean_layout, container, false);
+
+        // The dialog is shown during a clean and closed only by onCleanCompleted or onPause;
+        // KeyBlocker and the outside-touch setting stop the user from dismissing it. It is made
+        // with each view, so it belongs to the activity that now shows this retained fragment.
+        progressDialog = new ProgressDialog(getActivity());
+        progressDialog.setProgressStyle(ProgressDialog.STYLE_SPINNER);
+        progressDialog.setCanceledOnTouchOutside(false);
+        progressDialog.setTitle(R.string.dialog_title);
+        progressDialog.setMessage(getString(R.string.dialog_message));
+        progressDialog.setOnKeyListener(new KeyBlocker());
 
         sizeText = (TextView) fragmentView.findViewById(R.id.text_memory_size);
         progressView = (CircleProgressView) fragmentView.findViewById(R.id.memory_progress_bar);
@@ -395,6 +395,13 @@ public class CacheCleanFragment extends Fragment implements CleanerService.OnAct
     }
 
     @Override
+    public void onDestroyView() {
+        // Stops the endless wave of this view, so that it holds no old view after a rotation.
+        waveHelper.cancel();
+        super.onDestroyView();
+    }
+
+    @Override
     public void onDestroy() {
         // Matches the bind in onCreate. With a retained instance, this runs only when the fragment
         // is really destroyed, not on rotation.
@@ -449,8 +456,6 @@ public class CacheCleanFragment extends Fragment implements CleanerService.OnAct
         } else {
             hasCache = true;
 
-            if (cacheSize < 100000000) cacheSize *= 7;
-
         }
 
         PrefsHelper.setCleanTime(getActivity(), System.currentTimeMillis());
@@ -459,10 +464,7 @@ public class CacheCleanFragment extends Fragment implements CleanerService.OnAct
 
 
         formattedSize = bidiFormatter.unicodeWrap(
-                Formatter.formatShortFileSize(getActivity(), (long) (cacheSizeDub * 0.74)));
-
-        formattedSize = bidiFormatter.unicodeWrap(
-                Formatter.formatShortFileSize(getActivity(), totalSize));
+                Formatter.formatShortFileSize(getActivity(), cacheSize));
 
         // getActivity() can be null if the fragment detaches within the 7 s delay; the resulting
         // exception is swallowed.

@@ -41,7 +41,7 @@ public class ComplexPreferences {
             throw new IllegalArgumentException("object is null");
         }
 
-        if (key.equals("") || key == null) {
+        if (key == null || key.equals("")) {
             throw new IllegalArgumentException("key is empty or null");
         }
 

@@ -48,12 +48,19 @@ public class UsageStatsHelper {
         PackageManager packageManager = context.getPackageManager();
         List<AppEntry> result = new ArrayList<>();
         Map<String, String> excl = getExcludedPackages(context);
+        // A package has one bucket a day; its later buckets add to the entry that the first made.
+        Map<String, AppEntry> added = new HashMap<>();
         for(UsageStats stat:list){
             try {
-                if (stat.getTotalTimeInForeground() > 0 &&
+                if (added.containsKey(stat.getPackageName())) {
+                    AppEntry entry = added.get(stat.getPackageName());
+                    entry.setTimestamp(entry.getTimestamp() + stat.getTotalTimeInForeground());
+                } else if (stat.getTotalTimeInForeground() > 0 &&
                         !excl.containsKey(stat.getPackageName())) {
                     excl.put(stat.getPackageName(), "");
-                    result.add(new AppEntry(stat.getPackageName(), "" + packageManager.getApplicationLabel(packageManager.getApplicationInfo(stat.getPackageName(), PackageManager.GET_META_DATA)), stat.getTotalTimeInForeground()));
+                    AppEntry entry = new AppEntry(stat.getPackageName(), "" + packageManager.getApplicationLabel(packageManager.getApplicationInfo(stat.getPackageName(), PackageManager.GET_META_DATA)), stat.getTotalTimeInForeground());
+                    added.put(stat.getPackageName(), entry);
+                    result.add(entry);
                 }
             }catch (Exception e){
 

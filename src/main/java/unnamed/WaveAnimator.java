@@ -33,6 +33,12 @@ public class WaveAnimator {
         }
     }
 
+    public void cancel() {
+        if(animatorSet != null) {
+            animatorSet.cancel();
+        }
+    }
+
     private void setupAnimations() {
         List<Animator> animators = new ArrayList<>();
         // Scrolls the wave one full shift per second, forever, linear so the speed stays constant.

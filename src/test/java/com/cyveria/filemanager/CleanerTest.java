@@ -83,10 +83,16 @@ public class CleanerTest {
     }
 
     private void usage(String pkg, long foregroundMillis) {
+        usage(pkg, foregroundMillis, 0);
+    }
+
+    /** Foreground time in the daily bucket of daysAgo. */
+    private void usage(String pkg, long foregroundMillis, int daysAgo) {
+        long end = System.currentTimeMillis() - daysAgo * 86400000L;
         UsageStatsManager usm = (UsageStatsManager) app.getSystemService(Context.USAGE_STATS_SERVICE);
         shadowOf(usm).addUsageStats(UsageStatsManager.INTERVAL_DAILY, ShadowUsageStatsManager.UsageStatsBuilder.newBuilder()
-                .setPackageName(pkg).setFirstTimeStamp(System.currentTimeMillis() - 3600000)
-                .setLastTimeStamp(System.currentTimeMillis()).setTotalTimeInForeground(foregroundMillis).build());
+                .setPackageName(pkg).setFirstTimeStamp(end - 3600000)
+                .setLastTimeStamp(end).setTotalTimeInForeground(foregroundMillis).build());
     }
 
     private void grantStorage() {
@@ -123,11 +129,14 @@ public class CleanerTest {
     public void homeSavesTheAppsToStopAndOpensBothJobs() {
         grantStorage();
         usage("com.example.notes", 60000);
+        usage("com.example.notes", 30000, 2);
         usage("com.example.maps", 0);
         usage(app.getPackageName(), 60000);
         FragmentMainActivity activity = Robolectric.setupActivity(FragmentMainActivity.class);
         idle();
         assertEquals(List.of("com.example.notes"), names(PrefsHelper.getAppsToStop(activity)));
+        // The foreground time of all its days.
+        assertEquals(90000, PrefsHelper.getAppsToStop(activity).get(0).getTimestamp());
         assertEquals(List.of("com.example.notes"), names(PrefsHelper.getFakeApps(activity)));
 
         activity.findViewById(R.id.ic_cool).performClick();
@@ -158,9 +167,9 @@ public class CleanerTest {
         assertEquals(listed.size(), apps.getAdapter().getItemCount());
         idle();
 
-        // The ring: the cache (5 MB, shown 7-fold) against the storage, as CacheCleanFragment scales it.
+        // The ring: the cache (5 MB) against the storage, as CacheCleanFragment scales it.
         long total = 1000000L * ShadowStatFs.BLOCK_SIZE;
-        long cache = 7 * 5000000L;
+        long cache = 5000000L;
         long max = total / (total / cache);
         CircleProgressView ring = root.findViewById(R.id.memory_progress_bar);
         assertEquals(max, ring.maxValue, 1);
@@ -171,8 +180,23 @@ public class CleanerTest {
         assertEquals(View.VISIBLE, root.findViewById(R.id.empty_view).getVisibility());
 
         ShadowLooper.idleMainLooper(3, TimeUnit.SECONDS);
-        assertEquals(app.getString(R.string.clean_size, Formatter.formatShortFileSize(app, total)),
+        assertEquals(app.getString(R.string.clean_size, Formatter.formatShortFileSize(app, cache)),
                 ((TextView) root.findViewById(R.id.text_memory_size)).getText().toString());
+    }
+
+    @Test
+    public void theNotificationsChoiceOpensItsScreen() {
+        grantStorage();
+        FragmentMainActivity clean = Robolectric.buildActivity(FragmentMainActivity.class,
+                new Intent(app, FragmentMainActivity.class).putExtra("notif", "clean")).setup().get();
+        clean.getSupportFragmentManager().executePendingTransactions();
+        assertNotNull(clean.getSupportFragmentManager().findFragmentByTag("FragmentClean"));
+
+        FragmentMainActivity boost = Robolectric.buildActivity(FragmentMainActivity.class,
+                new Intent(app, FragmentMainActivity.class).putExtra("notif", "boost")).setup().get();
+        Intent cooling = shadowOf(boost).getNextStartedActivity();
+        assertEquals(ActivityCoolingAnimation.class.getName(), cooling.getComponent().getClassName());
+        assertEquals("1", cooling.getStringExtra("boost"));
     }
 
     @Test

@@ -88,8 +88,8 @@ public class ActivityCoolingAnimation extends Activity {
             if (intent.hasExtra("boost")) {
                 statusText.setText(getString(R.string.cleaning_up_memory));
                 mode = 1;
-            } else {
-                intent.hasExtra("battery");
+            } else if (intent.hasExtra("battery")) {
+                mode = 2;
             }
         }
 
@@ -161,7 +161,7 @@ public class ActivityCoolingAnimation extends Activity {
         try {
             appIcon.setImageDrawable(packageManager.getApplicationIcon(appEntry.getName()));
         } catch (PackageManager.NameNotFoundException e) {
-
+            appIcon.setImageDrawable(packageManager.getDefaultActivityIcon());
         }
 
         AnimatorSet animSet = new AnimatorSet();

@@ -6,6 +6,7 @@ import android.content.res.Resources;
 import android.os.Build;
 import android.os.Bundle;
 import com.cyveria.filemanager.R;
+import com.cyveria.filemanager.Utils.ActivityCoolingAnimation;
 import android.support.v4.app.FragmentManager;
 import android.support.v7.app.AppCompatActivity;
 import android.util.DisplayMetrics;
@@ -47,16 +48,17 @@ public class FragmentMainActivity extends AppCompatActivity {
         if (savedInstanceState == null) {
             showFragment(0, 0);
         }
-        // The "notif" extra chooses a screen: "clean" gives 5, "cool" gives 3 and "boost" gives 6.
-        // Any other value keeps the default.
+        // The "notif" extra chooses a screen: "clean" opens the cache cleaner, "cool" the cooling
+        // screen and "boost" the cooling screen in its memory boost mode. Any other value keeps
+        // the default.
         if (getIntent().hasExtra("notif")) {
             String notif = getIntent().getStringExtra("notif");
             if (notif.equals("clean")) {
-                showFragment(5, 0);
+                showFragment(1, 0);
             } else if (notif.equals("cool")) {
-                showFragment(3, 0);
+                startActivity(new Intent(this, ActivityCoolingAnimation.class));
             } else if (notif.equals("boost")) {
-                showFragment(6, 0);
+                startActivity(new Intent(this, ActivityCoolingAnimation.class).putExtra("boost", "1"));
             }
         }
         PrefsHelper.setFirstStart(this, false);
@@ -82,16 +84,16 @@ public class FragmentMainActivity extends AppCompatActivity {
         switch (id) {
             case 0:
                 fragmentManager.beginTransaction()
-                        .replace(R.id.container, CleanerFragment.newInstance(), "FragmentMain")
                         .setCustomAnimations(R.anim.fade_in, 0)
+                        .replace(R.id.container, CleanerFragment.newInstance(), "FragmentMain")
                         .addToBackStack("FragmentMain")
                         .commitAllowingStateLoss();
                 break;
 
             case 1:
                 fragmentManager.beginTransaction()
-                        .replace(R.id.container, CacheCleanFragment.newInstance(), "FragmentClean")
                         .setCustomAnimations(R.anim.fade_in, 0)
+                        .replace(R.id.container, CacheCleanFragment.newInstance(), "FragmentClean")
                         .addToBackStack("FragmentClean")
                         .commitAllowingStateLoss();
                 break;
