@@ -23,10 +23,17 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowLooper;
 import org.robolectric.shadows.ShadowToast;
 
+import java.net.InetAddress;
+import java.net.InetSocketAddress;
+import java.nio.file.Files;
+import java.nio.file.Paths;
+import java.util.concurrent.CountDownLatch;
 import java.util.concurrent.TimeUnit;
+import java.util.concurrent.atomic.AtomicInteger;
 
 import catalog.CatalogServer;
 import unnamed.AppConfig;
@@ -46,6 +53,35 @@ public class MarketTest {
     @After
     public void tearDown() {
         server.stop(0);
+    }
+
+    /** Serves the catalog with status, each answer once release opens; served counts them. */
+    private void serve(int status, CountDownLatch release, AtomicInteger served) throws Exception {
+        server.stop(0);
+        server = HttpServer.create(new InetSocketAddress(InetAddress.getLoopbackAddress(), 0), 0);
+        server.createContext("/category", exchange -> {
+            try {
+                release.await();
+            } catch (InterruptedException e) {
+                throw new RuntimeException(e);
+            }
+            byte[] body = Files.readAllBytes(Paths.get("stubs/catalog/catalog.json"));
+            exchange.sendResponseHeaders(status, body.length);
+            exchange.getResponseBody().write(body);
+            exchange.close();
+            served.incrementAndGet();
+        });
+        server.start();
+        AppConfig.siteUrl = "http://127.0.0.1:" + server.getAddress().getPort() + "/";
+    }
+
+    /** Waits until n answers were sent, then runs their callbacks. */
+    private static void answered(AtomicInteger served, int n) throws Exception {
+        while (served.get() < n) Thread.sleep(20);
+        for (int i = 0; i < 10; i++) {
+            Thread.sleep(50);
+            idle();
+        }
     }
 
     private static String name(RecyclerView list, int i) {
@@ -88,6 +124,28 @@ public class MarketTest {
         RecyclerView keptList = again.findViewById(R.id.block_1_recycler);
         assertEquals(4, keptList.getAdapter().getItemCount());
         assertEquals("Sample App 7", name(keptList, 0));
+    }
+
+    @Test
+    public void anErrorIsSkippedAndASlowCatalogIsAddedOnce() throws Exception {
+        AtomicInteger served = new AtomicInteger();
+        serve(500, new CountDownLatch(0), served);
+        ActivityController<MarketActivity> failed = Robolectric.buildActivity(MarketActivity.class).setup();
+        answered(served, 1);
+        assertNull(((RecyclerView) failed.get().findViewById(R.id.block_1_recycler)).getAdapter());
+        failed.destroy();
+
+        CountDownLatch release = new CountDownLatch(1);
+        served.set(0);
+        serve(200, release, served);
+        MarketActivity activity = Robolectric.setupActivity(MarketActivity.class);
+        // The network broadcast fetches again while the first answer is still on its way.
+        activity.sendBroadcast(new Intent(ConnectivityManager.CONNECTIVITY_ACTION));
+        ShadowLooper.idleMainLooper(5, TimeUnit.SECONDS);
+        release.countDown();
+        answered(served, 2);
+        assertEquals(6, ((RecyclerView) activity.findViewById(R.id.block_1_recycler)).getAdapter().getItemCount());
+        assertEquals(4, ((RecyclerView) activity.findViewById(R.id.block_2_recycler)).getAdapter().getItemCount());
     }
 
     @Test

@@ -231,7 +231,12 @@ public class MarketActivity extends Activity implements View.OnClickListener {
         call.enqueue(new Callback<CategoryResponse>() {
             @Override
             public void onResponse(Call<CategoryResponse>call, Response<CategoryResponse> response) {
+                // An error status comes with no body: the lists stay as they are.
+                if (response.body() == null) return;
                 Log.v("sizee", ""+response.body().getData().size());
+                // A later fetch's response replaces the lists instead of adding to them.
+                AppConfig.selectedApps.clear();
+                AppConfig.runningApps.clear();
                 for (int i = 0; i < response.body().getData().size(); i++) {
                     AppItem appItem = new AppItem();
                     appItem.setAppIcon(response.body().getData().get(i).getAppIcon());
@@ -307,7 +312,7 @@ public class MarketActivity extends Activity implements View.OnClickListener {
             public void run() {
                 // Fetches only if no categories are marked fetched, the network is still up, and
                 // selectedApps is still empty. Receiver calls that arrive while a request is in
-                // flight can still run fetchCategories again.
+                // flight can still run fetchCategories again; its response replaces the lists.
                 if (!categoryFetched && AppConfig.isNetworkAvailable(MarketActivity.this)) {
                     try {
                         if (AppConfig.selectedApps.size() == 0) {
@@ -331,5 +336,15 @@ public class MarketActivity extends Activity implements View.OnClickListener {
     @Override
     public void onBackPressed() {
         super.onBackPressed();
+    }
+
+    @Override
+    protected void onDestroy() {
+        try {
+            unregisterReceiver(networkReceiver);
+        }catch (Exception e){
+
+        }
+        super.onDestroy();
     }
 }
