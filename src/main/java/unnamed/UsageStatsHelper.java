@@ -57,7 +57,6 @@ public class UsageStatsHelper {
                     entry.setTimestamp(entry.getTimestamp() + stat.getTotalTimeInForeground());
                 } else if (stat.getTotalTimeInForeground() > 0 &&
                         !excl.containsKey(stat.getPackageName())) {
-                    excl.put(stat.getPackageName(), "");
                     AppEntry entry = new AppEntry(stat.getPackageName(), "" + packageManager.getApplicationLabel(packageManager.getApplicationInfo(stat.getPackageName(), PackageManager.GET_META_DATA)), stat.getTotalTimeInForeground());
                     added.put(stat.getPackageName(), entry);
                     result.add(entry);
