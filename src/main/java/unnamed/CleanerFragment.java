@@ -32,6 +32,8 @@ import com.google.android.gms.ads.AdRequest;
 import com.google.android.gms.ads.InterstitialAd;
 import com.google.android.gms.ads.VideoController;
 import com.google.android.gms.ads.formats.MediaView;
+import com.google.android.gms.ads.formats.NativeAd;
+import com.google.android.gms.ads.formats.UnifiedNativeAd;
 import com.google.android.gms.ads.formats.UnifiedNativeAdView;
 import com.cyveria.filemanager.Utils.ActivityCoolingAnimation;
 import com.cyveria.filemanager.Utils.clener.CleanerService;
@@ -235,13 +237,13 @@ public class CleanerFragment extends Fragment implements CleanerService.OnAppLis
             AdLoader adLoader = null;
             AdLoader.Builder builder = new AdLoader.Builder(getActivity(), AppConfig.nativeAdUnitId);
             try {
-                adLoader = builder.forUnifiedNativeAd(new sf.a() {
+                adLoader = builder.forUnifiedNativeAd(new UnifiedNativeAd.OnUnifiedNativeAdLoadedListener() {
                     @Override
-                    public void a(sf nativeContentAd) {
+                    public void onUnifiedNativeAdLoaded(UnifiedNativeAd unifiedNativeAd) {
                         try {
                             // Each loaded ad replaces whatever the container held before.
                             UnifiedNativeAdView adView = (UnifiedNativeAdView) getLayoutInflater().inflate(R.layout.native_ads_admob, null);
-                            populateNativeAdView(nativeContentAd, adView);
+                            populateNativeAdView(unifiedNativeAd, adView);
                             adContainer.removeAllViews();
                             adContainer.addView(adView);
                         } catch (Exception e) {
@@ -267,8 +269,8 @@ public class CleanerFragment extends Fragment implements CleanerService.OnAppLis
      * Video ads use the media view and hide the image. Other ads show their first image; a missing
      * image leaves the view empty.
      */
-    private void populateNativeAdView(sf nativeAd, UnifiedNativeAdView adView) {
-        VideoController vc = nativeAd.j();
+    private void populateNativeAdView(UnifiedNativeAd nativeAd, UnifiedNativeAdView adView) {
+        VideoController vc = nativeAd.getVideoController();
         vc.setVideoLifecycleCallbacks(new VideoController.VideoLifecycleCallbacks() {
             @Override
             public void onVideoEnd() {
@@ -283,9 +285,9 @@ public class CleanerFragment extends Fragment implements CleanerService.OnAppLis
         } else {
             adView.setImageView(mainImageView);
             mediaView.setVisibility(View.GONE);
-            List<rw.b> images = nativeAd.b();
+            List<NativeAd.Image> images = nativeAd.getImages();
             try {
-                mainImageView.setImageDrawable(images.get(0).a());
+                mainImageView.setImageDrawable(images.get(0).getDrawable());
             } catch (Exception e) {
 
             }
@@ -297,32 +299,32 @@ public class CleanerFragment extends Fragment implements CleanerService.OnAppLis
         adView.setPriceView(adView.findViewById(R.id.ad_price));
         adView.setStoreView(adView.findViewById(R.id.ad_store));
 
-        ((TextView) adView.getHeadlineView()).setText(nativeAd.a());
-        ((TextView) adView.getBodyView()).setText(nativeAd.c());
-        ((Button) adView.getCallToActionView()).setText(nativeAd.e());
+        ((TextView) adView.getHeadlineView()).setText(nativeAd.getHeadline());
+        ((TextView) adView.getBodyView()).setText(nativeAd.getBody());
+        ((Button) adView.getCallToActionView()).setText(nativeAd.getCallToAction());
 
         // A missing icon is GONE and frees its space. A missing price or store is INVISIBLE and
         // keeps its space in the layout.
-        if (nativeAd.d() == null) {
+        if (nativeAd.getIcon() == null) {
             adView.getIconView().setVisibility(View.GONE);
         } else {
             ((ImageView) adView.getIconView()).setImageDrawable(
-                    nativeAd.d().a());
+                    nativeAd.getIcon().getDrawable());
             adView.getIconView().setVisibility(View.VISIBLE);
         }
 
-        if (nativeAd.i() == null) {
+        if (nativeAd.getPrice() == null) {
             adView.getPriceView().setVisibility(View.INVISIBLE);
         } else {
             adView.getPriceView().setVisibility(View.VISIBLE);
-            ((TextView) adView.getPriceView()).setText(nativeAd.i());
+            ((TextView) adView.getPriceView()).setText(nativeAd.getPrice());
         }
 
-        if (nativeAd.h() == null) {
+        if (nativeAd.getStore() == null) {
             adView.getStoreView().setVisibility(View.INVISIBLE);
         } else {
             adView.getStoreView().setVisibility(View.VISIBLE);
-            ((TextView) adView.getStoreView()).setText(nativeAd.h());
+            ((TextView) adView.getStoreView()).setText(nativeAd.getStore());
         }
 
         // Called last, after every asset view is registered and filled.

@@ -6,10 +6,8 @@ package com.google.android.gms.ads;
 
 import android.content.Context;
 
+import com.google.android.gms.ads.formats.NativeAppInstallAd;
 import com.google.android.gms.ads.formats.UnifiedNativeAd;
-
-import unnamed.sa;
-import unnamed.sf;
 
 public class AdLoader {
 
@@ -20,19 +18,11 @@ public class AdLoader {
         public Builder(Context context, String adUnitId) {
         }
 
-        public Builder forUnifiedNativeAd(sf.a listener) {
-            return this;
-        }
-
-        public Builder forUnifiedNativeAd(unnamed.UnifiedNativeAd.a listener) {
-            return this;
-        }
-
         public Builder forUnifiedNativeAd(UnifiedNativeAd.OnUnifiedNativeAdLoadedListener listener) {
             return this;
         }
 
-        public Builder forAppInstallAd(sa.a listener) {
+        public Builder forAppInstallAd(NativeAppInstallAd.OnAppInstallAdLoadedListener listener) {
             return this;
         }
 

@@ -36,6 +36,8 @@ import com.google.android.gms.ads.AdLoader;
 import com.google.android.gms.ads.AdRequest;
 import com.google.android.gms.ads.VideoController;
 import com.google.android.gms.ads.formats.MediaView;
+import com.google.android.gms.ads.formats.NativeAd;
+import com.google.android.gms.ads.formats.UnifiedNativeAd;
 import com.google.android.gms.ads.formats.UnifiedNativeAdView;
 import com.cyveria.filemanager.R;
 
@@ -47,8 +49,6 @@ import java.util.concurrent.TimeUnit;
 import unnamed.AppConfig;
 import unnamed.AppEntry;
 import unnamed.PrefsHelper;
-import unnamed.rw;
-import unnamed.sf;
 
 public class ActivityCoolingAnimation extends Activity {
 
@@ -501,9 +501,9 @@ public class ActivityCoolingAnimation extends Activity {
             try {
                 adLoader = builder.forUnifiedNativeAd(
 
-                        new sf.a() {
+                        new UnifiedNativeAd.OnUnifiedNativeAdLoadedListener() {
                             @Override
-                            public void a(sf unifiedNativeAd) {
+                            public void onUnifiedNativeAdLoaded(UnifiedNativeAd unifiedNativeAd) {
                                 try {
                                     UnifiedNativeAdView adView = (UnifiedNativeAdView) getLayoutInflater().inflate(R.layout.ad_unified, null);
                                     populateAdView(unifiedNativeAd, adView);
@@ -535,8 +535,8 @@ public class ActivityCoolingAnimation extends Activity {
      * Registers the asset views and fills them from the ad. setNativeAd comes last, after every
      * asset view is assigned.
      */
-    private void populateAdView(sf nativeAd, UnifiedNativeAdView adView) {
-        VideoController vc = nativeAd.j();
+    private void populateAdView(UnifiedNativeAd nativeAd, UnifiedNativeAdView adView) {
+        VideoController vc = nativeAd.getVideoController();
 
         vc.setVideoLifecycleCallbacks(new VideoController.VideoLifecycleCallbacks() {
             @Override
@@ -557,11 +557,11 @@ public class ActivityCoolingAnimation extends Activity {
         } else {
             adView.setImageView(mainImageView);
             mediaView.setVisibility(View.GONE);
-            List<rw.b> images = nativeAd.b();
+            List<NativeAd.Image> images = nativeAd.getImages();
 
             // Guards an ad with no images, since get(0) on an empty list throws.
             try {
-                mainImageView.setImageDrawable(images.get(0).a());
+                mainImageView.setImageDrawable(images.get(0).getDrawable());
             } catch (Exception e) {
 
             }
@@ -574,30 +574,30 @@ public class ActivityCoolingAnimation extends Activity {
         adView.setPriceView(adView.findViewById(R.id.ad_price));
         adView.setStoreView(adView.findViewById(R.id.ad_store));
 
-        ((TextView) adView.getHeadlineView()).setText(nativeAd.a());
-        ((TextView) adView.getBodyView()).setText(nativeAd.c());
+        ((TextView) adView.getHeadlineView()).setText(nativeAd.getHeadline());
+        ((TextView) adView.getBodyView()).setText(nativeAd.getBody());
 
-        ((Button) adView.getCallToActionView()).setText(nativeAd.e());
+        ((Button) adView.getCallToActionView()).setText(nativeAd.getCallToAction());
 
         // A missing icon collapses its view. Missing price or store become INVISIBLE instead, so
         // they keep their layout space.
-        if (nativeAd.d() == null) {
+        if (nativeAd.getIcon() == null) {
             adView.getIconView().setVisibility(View.GONE);
         } else {
-            ((ImageView) adView.getIconView()).setImageDrawable(nativeAd.d().a());
+            ((ImageView) adView.getIconView()).setImageDrawable(nativeAd.getIcon().getDrawable());
             adView.getIconView().setVisibility(View.VISIBLE);
         }
-        if (nativeAd.i() == null) {
+        if (nativeAd.getPrice() == null) {
             adView.getPriceView().setVisibility(View.INVISIBLE);
         } else {
             adView.getPriceView().setVisibility(View.VISIBLE);
-            ((TextView) adView.getPriceView()).setText(nativeAd.i());
+            ((TextView) adView.getPriceView()).setText(nativeAd.getPrice());
         }
-        if (nativeAd.h() == null) {
+        if (nativeAd.getStore() == null) {
             adView.getStoreView().setVisibility(View.INVISIBLE);
         } else {
             adView.getStoreView().setVisibility(View.VISIBLE);
-            ((TextView) adView.getStoreView()).setText(nativeAd.h());
+            ((TextView) adView.getStoreView()).setText(nativeAd.getStore());
         }
 
         adView.setNativeAd(nativeAd);

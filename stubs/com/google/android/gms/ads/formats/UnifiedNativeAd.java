@@ -8,8 +8,6 @@ import com.google.android.gms.ads.VideoController;
 
 import java.util.List;
 
-import unnamed.NativeAd;
-
 public abstract class UnifiedNativeAd {
     public abstract String getHeadline();
 

@@ -31,6 +31,8 @@ import com.google.android.gms.ads.AdLoader;
 import com.google.android.gms.ads.AdRequest;
 import com.google.android.gms.ads.InterstitialAd;
 import com.google.android.gms.ads.VideoController;
+import com.google.android.gms.ads.formats.NativeAd;
+import com.google.android.gms.ads.formats.UnifiedNativeAd;
 import com.google.android.gms.ads.formats.UnifiedNativeAdView;
 import com.cyveria.filemanager.R;
 
@@ -42,8 +44,6 @@ import unnamed.ActionDialog;
 import unnamed.ActivityCallback;
 import unnamed.AppConfig;
 import unnamed.DocListAdapter;
-import unnamed.rw;
-import unnamed.sf;
 
 public class DocActivity extends Activity{
 
@@ -414,9 +414,9 @@ public class DocActivity extends Activity{
 
             try {
                 adLoader = builder.forUnifiedNativeAd(
-                        new sf.a() {
+                        new UnifiedNativeAd.OnUnifiedNativeAdLoadedListener() {
                             @Override
-                            public void a(sf unifiedNativeAd) {
+                            public void onUnifiedNativeAdLoaded(UnifiedNativeAd unifiedNativeAd) {
                                 try {
                                     UnifiedNativeAdView adView = (UnifiedNativeAdView) getLayoutInflater()
                                             .inflate(R.layout.ad_unified, null);
@@ -455,8 +455,8 @@ public class DocActivity extends Activity{
      * Asset views must be registered on adView before setNativeAd at the end, which binds the ad
      * to those views.
      */
-    private void populateNativeAd(sf nativeAd, UnifiedNativeAdView adView) {
-        VideoController vc = nativeAd.j();
+    private void populateNativeAd(UnifiedNativeAd nativeAd, UnifiedNativeAdView adView) {
+        VideoController vc = nativeAd.getVideoController();
 
         vc.setVideoLifecycleCallbacks(new VideoController.VideoLifecycleCallbacks() {
             @Override
@@ -477,11 +477,11 @@ public class DocActivity extends Activity{
             adView.setImageView(mainImageView);
             mediaView.setVisibility(View.GONE);
 
-            List<rw.b> images = nativeAd.b();
+            List<NativeAd.Image> images = nativeAd.getImages();
             try {
                 // An ad with no images makes get(0) throw; the exception is swallowed and the
                 // image view stays empty.
-                mainImageView.setImageDrawable(images.get(0).a());
+                mainImageView.setImageDrawable(images.get(0).getDrawable());
             }catch (Exception e){
 
             }
@@ -495,35 +495,35 @@ public class DocActivity extends Activity{
         adView.setPriceView(adView.findViewById(R.id.ad_price));
         adView.setStoreView(adView.findViewById(R.id.ad_store));
 
-        ((TextView) adView.getHeadlineView()).setText(nativeAd.a());
-        ((TextView) adView.getBodyView()).setText(nativeAd.c());
-        ((Button) adView.getCallToActionView()).setText(nativeAd.e());
+        ((TextView) adView.getHeadlineView()).setText(nativeAd.getHeadline());
+        ((TextView) adView.getBodyView()).setText(nativeAd.getBody());
+        ((Button) adView.getCallToActionView()).setText(nativeAd.getCallToAction());
 
         // These assets aren't guaranteed to be in every UnifiedNativeAd, so it's important to
         // check before trying to display them.
-        if (nativeAd.d() == null) {
+        if (nativeAd.getIcon() == null) {
             adView.getIconView().setVisibility(View.GONE);
         } else {
             ((ImageView) adView.getIconView()).setImageDrawable(
-                    nativeAd.d().a());
+                    nativeAd.getIcon().getDrawable());
             adView.getIconView().setVisibility(View.VISIBLE);
         }
 
-        if (nativeAd.i() == null) {
+        if (nativeAd.getPrice() == null) {
             // INVISIBLE keeps the price row's space in the layout, while a missing icon uses GONE
             // and collapses.
             adView.getPriceView().setVisibility(View.INVISIBLE);
 
         } else {
             adView.getPriceView().setVisibility(View.VISIBLE);
-            ((TextView) adView.getPriceView()).setText(nativeAd.i());
+            ((TextView) adView.getPriceView()).setText(nativeAd.getPrice());
         }
 
-        if (nativeAd.h() == null) {
+        if (nativeAd.getStore() == null) {
             adView.getStoreView().setVisibility(View.INVISIBLE);
         } else {
             adView.getStoreView().setVisibility(View.VISIBLE);
-            ((TextView) adView.getStoreView()).setText(nativeAd.h());
+            ((TextView) adView.getStoreView()).setText(nativeAd.getStore());
         }
 
         adView.setNativeAd(nativeAd);

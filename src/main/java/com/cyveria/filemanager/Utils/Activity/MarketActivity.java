@@ -25,6 +25,8 @@ import android.widget.TextView;
 import com.google.android.gms.ads.AdListener;
 import com.google.android.gms.ads.AdLoader;
 import com.google.android.gms.ads.AdRequest;
+import com.google.android.gms.ads.formats.NativeAd;
+import com.google.android.gms.ads.formats.NativeAppInstallAd;
 import com.google.android.gms.ads.formats.NativeAppInstallAdView;
 import com.cyveria.filemanager.R;
 
@@ -40,8 +42,6 @@ import unnamed.AppItem;
 import unnamed.AppLinkAdapter;
 import unnamed.AppSuggestAdapter;
 import unnamed.CategoryResponse;
-import unnamed.rw;
-import unnamed.sa;
 
 public class MarketActivity extends Activity implements View.OnClickListener {
 
@@ -75,9 +75,9 @@ public class MarketActivity extends Activity implements View.OnClickListener {
     public void loadAppInstallAd(){
 
         AdLoader.Builder builder = new AdLoader.Builder(this, AppConfig.nativeAdUnitId);
-        com.google.android.gms.ads.AdLoader adLoader = builder.forAppInstallAd(new sa.a() {
+        com.google.android.gms.ads.AdLoader adLoader = builder.forAppInstallAd(new NativeAppInstallAd.OnAppInstallAdLoadedListener() {
             @Override
-            public void a(sa ad) {
+            public void onAppInstallAdLoaded(NativeAppInstallAd ad) {
                 NativeAppInstallAdView adView = (NativeAppInstallAdView) getLayoutInflater()
                         .inflate(R.layout.ad_app_install, null);
                   populateAppInstallAd(ad, adView);
@@ -98,21 +98,21 @@ public class MarketActivity extends Activity implements View.OnClickListener {
      * The headline, body, call-to-action and icon are set unconditionally. The large image is set
      * only when the ad carries at least one image.
      */
-    private void populateAppInstallAd(sa nativeAppInstallAd, NativeAppInstallAdView adView) {
+    private void populateAppInstallAd(NativeAppInstallAd nativeAppInstallAd, NativeAppInstallAdView adView) {
         adView.setHeadlineView(adView.findViewById(R.id.appinstall_headline));
         adView.setImageView(adView.findViewById(R.id.appinstall_image));
         adView.setBodyView(adView.findViewById(R.id.appinstall_body));
         adView.setCallToActionView(adView.findViewById(R.id.appinstall_call_to_action));
         adView.setIconView(adView.findViewById(R.id.appinstall_app_icon));
 
-        ((TextView) adView.getHeadlineView()).setText(nativeAppInstallAd.b());
-        ((TextView) adView.getBodyView()).setText(nativeAppInstallAd.d());
-        ((Button) adView.getCallToActionView()).setText(nativeAppInstallAd.f());
-        ((ImageView) adView.getIconView()).setImageDrawable(nativeAppInstallAd.e().a());
+        ((TextView) adView.getHeadlineView()).setText(nativeAppInstallAd.getHeadline());
+        ((TextView) adView.getBodyView()).setText(nativeAppInstallAd.getBody());
+        ((Button) adView.getCallToActionView()).setText(nativeAppInstallAd.getCallToAction());
+        ((ImageView) adView.getIconView()).setImageDrawable(nativeAppInstallAd.getIcon().getDrawable());
 
-        List<rw.b> images = nativeAppInstallAd.c();
+        List<NativeAd.Image> images = nativeAppInstallAd.getImages();
         if (images.size() > 0) {
-            ((ImageView) adView.getImageView()).setImageDrawable(images.get(0).a());
+            ((ImageView) adView.getImageView()).setImageDrawable(images.get(0).getDrawable());
         }
         adView.setNativeAd(nativeAppInstallAd);
 

@@ -32,6 +32,8 @@ import com.google.android.gms.ads.AdRequest;
 import com.google.android.gms.ads.InterstitialAd;
 import com.google.android.gms.ads.VideoController;
 import com.google.android.gms.ads.formats.MediaView;
+import com.google.android.gms.ads.formats.NativeAd;
+import com.google.android.gms.ads.formats.UnifiedNativeAd;
 import com.google.android.gms.ads.formats.UnifiedNativeAdView;
 
 import java.io.File;
@@ -42,8 +44,6 @@ import unnamed.ActionDialog;
 import unnamed.ActivityCallback;
 import unnamed.AppConfig;
 import unnamed.VideoAdapter;
-import unnamed.rw;
-import unnamed.sf;
 
 /**
  * Lists every video MediaStore reports in a three-column grid and deletes the selected ones. The
@@ -324,9 +324,9 @@ public class VideoActivity extends Activity {
             AdLoader adLoader;
             try {
                 builder.forUnifiedNativeAd(
-                        new sf.a() {
+                        new UnifiedNativeAd.OnUnifiedNativeAdLoadedListener() {
                             @Override
-                            public void a(sf unifiedNativeAd) {
+                            public void onUnifiedNativeAdLoaded(UnifiedNativeAd unifiedNativeAd) {
                                 try {
 
                                     UnifiedNativeAdView adView = (UnifiedNativeAdView)
@@ -364,8 +364,8 @@ public class VideoActivity extends Activity {
      * Binds the ad's assets into the template. Video ads use the MediaView. Otherwise the first
      * image is shown, and an empty image list is absorbed by the catch.
      */
-    private void populateAdView(sf nativeAd, final UnifiedNativeAdView adView) {
-        VideoController vc = nativeAd.j();
+    private void populateAdView(UnifiedNativeAd nativeAd, final UnifiedNativeAdView adView) {
+        VideoController vc = nativeAd.getVideoController();
 
         vc.setVideoLifecycleCallbacks(new VideoController.VideoLifecycleCallbacks() {
             @Override
@@ -385,9 +385,9 @@ public class VideoActivity extends Activity {
             adView.setImageView(mainImageView);
             mediaView.setVisibility(View.GONE);
 
-            List<rw.b> images = nativeAd.b();
+            List<NativeAd.Image> images = nativeAd.getImages();
             try {
-                mainImageView.setImageDrawable(images.get(0).a());
+                mainImageView.setImageDrawable(images.get(0).getDrawable());
             } catch (Exception e) {
             }
         }
@@ -400,32 +400,32 @@ public class VideoActivity extends Activity {
         adView.setPriceView(adView.findViewById(R.id.ad_price));
         adView.setStoreView(adView.findViewById(R.id.ad_store));
 
-        ((TextView) adView.getHeadlineView()).setText(nativeAd.a());
-        ((TextView) adView.getBodyView()).setText(nativeAd.c());
-        ((Button) adView.getCallToActionView()).setText(nativeAd.e());
+        ((TextView) adView.getHeadlineView()).setText(nativeAd.getHeadline());
+        ((TextView) adView.getBodyView()).setText(nativeAd.getBody());
+        ((Button) adView.getCallToActionView()).setText(nativeAd.getCallToAction());
 
         // A missing icon is GONE and frees its space. A missing price or store is INVISIBLE and
         // keeps the layout in place.
-        if (nativeAd.d() == null) {
+        if (nativeAd.getIcon() == null) {
             adView.getIconView().setVisibility(View.GONE);
         } else {
             ((ImageView) adView.getIconView()).setImageDrawable(
-                    nativeAd.d().a());
+                    nativeAd.getIcon().getDrawable());
             adView.getIconView().setVisibility(View.VISIBLE);
         }
 
-        if (nativeAd.i() == null) {
+        if (nativeAd.getPrice() == null) {
             adView.getPriceView().setVisibility(View.INVISIBLE);
         } else {
             adView.getPriceView().setVisibility(View.VISIBLE);
-            ((TextView) adView.getPriceView()).setText(nativeAd.i());
+            ((TextView) adView.getPriceView()).setText(nativeAd.getPrice());
         }
 
-        if (nativeAd.h() == null) {
+        if (nativeAd.getStore() == null) {
             adView.getStoreView().setVisibility(View.INVISIBLE);
         } else {
             adView.getStoreView().setVisibility(View.VISIBLE);
-            ((TextView) adView.getStoreView()).setText(nativeAd.h());
+            ((TextView) adView.getStoreView()).setText(nativeAd.getStore());
         }
 
         // Called last, after every asset view is registered and filled.

@@ -26,6 +26,8 @@ import com.google.android.gms.ads.AdRequest;
 import com.google.android.gms.ads.InterstitialAd;
 import com.google.android.gms.ads.VideoController;
 import com.google.android.gms.ads.formats.MediaView;
+import com.google.android.gms.ads.formats.NativeAd;
+import com.google.android.gms.ads.formats.UnifiedNativeAd;
 import com.google.android.gms.ads.formats.UnifiedNativeAdView;
 
 import java.io.File;
@@ -42,9 +44,7 @@ import unnamed.FileListAdapter;
 import unnamed.FileSizeUnit;
 import unnamed.FileSortType;
 import unnamed.ItemOptionsDialog;
-import unnamed.NativeAd;
 import unnamed.RenameDialog;
-import unnamed.UnifiedNativeAd;
 
 public class DownloadGetActivity extends Activity
         implements FileListAdapter.OnFileActionListener,
@@ -222,10 +222,9 @@ public class DownloadGetActivity extends Activity
 
 
                 adLoader = builder.forUnifiedNativeAd(
-                        new UnifiedNativeAd.a() {
-                            // OnUnifiedNativeAdLoadedListener implementation.
+                        new UnifiedNativeAd.OnUnifiedNativeAdLoadedListener() {
                             @Override
-                            public void a(UnifiedNativeAd unifiedNativeAd) {
+                            public void onUnifiedNativeAdLoaded(UnifiedNativeAd unifiedNativeAd) {
 
                                 try {
                                     UnifiedNativeAdView adView = (UnifiedNativeAdView) getLayoutInflater()
@@ -262,7 +261,7 @@ public class DownloadGetActivity extends Activity
 
     private void populateAdView(UnifiedNativeAd nativeAd, UnifiedNativeAdView adView){
 
-        VideoController vc = nativeAd.j();
+        VideoController vc = nativeAd.getVideoController();
 
         vc.setVideoLifecycleCallbacks(new VideoController.VideoLifecycleCallbacks() {
             @Override
@@ -282,11 +281,11 @@ public class DownloadGetActivity extends Activity
         } else {
             adView.setImageView(mainImageView);
             mediaView.setVisibility(View.GONE);
-            List<NativeAd.b> images = nativeAd.b();
+            List<NativeAd.Image> images = nativeAd.getImages();
 
             // An empty image list leaves the image blank rather than failing the whole ad.
             try {
-                mainImageView.setImageDrawable(images.get(0).a());
+                mainImageView.setImageDrawable(images.get(0).getDrawable());
             }catch (Exception e){
 
             }
@@ -298,31 +297,31 @@ public class DownloadGetActivity extends Activity
         adView.setIconView(adView.findViewById(R.id.ad_app_icon));
         adView.setPriceView(adView.findViewById(R.id.ad_price));
         adView.setStoreView(adView.findViewById(R.id.ad_store));
-        ((TextView) adView.getHeadlineView()).setText(nativeAd.a());
-        ((TextView) adView.getBodyView()).setText(nativeAd.c());
-        ((Button) adView.getCallToActionView()).setText(nativeAd.e());
+        ((TextView) adView.getHeadlineView()).setText(nativeAd.getHeadline());
+        ((TextView) adView.getBodyView()).setText(nativeAd.getBody());
+        ((Button) adView.getCallToActionView()).setText(nativeAd.getCallToAction());
 
-        if (nativeAd.d() == null) {
+        if (nativeAd.getIcon() == null) {
             adView.getIconView().setVisibility(View.GONE);
         } else {
             ((ImageView) adView.getIconView()).setImageDrawable(
-                    nativeAd.d().a());
+                    nativeAd.getIcon().getDrawable());
             adView.getIconView().setVisibility(View.VISIBLE);
         }
 
-        if (nativeAd.i() == null) {
+        if (nativeAd.getPrice() == null) {
             // INVISIBLE, unlike the GONE icon, keeps the row's space so the layout does not shift.
             adView.getPriceView().setVisibility(View.INVISIBLE);
         } else {
             adView.getPriceView().setVisibility(View.VISIBLE);
-            ((TextView) adView.getPriceView()).setText(nativeAd.i());
+            ((TextView) adView.getPriceView()).setText(nativeAd.getPrice());
         }
 
-        if (nativeAd.h() == null) {
+        if (nativeAd.getStore() == null) {
             adView.getStoreView().setVisibility(View.INVISIBLE);
         } else {
             adView.getStoreView().setVisibility(View.VISIBLE);
-            ((TextView) adView.getStoreView()).setText(nativeAd.h());
+            ((TextView) adView.getStoreView()).setText(nativeAd.getStore());
         }
 
         // Called last, after every asset view is set and filled, so the SDK binds the ad to the
