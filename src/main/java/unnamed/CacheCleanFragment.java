@@ -70,8 +70,8 @@ public class CacheCleanFragment extends Fragment implements CleanerService.OnAct
 
     private WaveAnimator waveHelper;
     private boolean hasCache = false;
-    private int waveColor = Color.parseColor("#44FFFFFF");
-    private int waveHeight = 10;
+    private int borderColor = Color.parseColor("#44FFFFFF");
+    private int borderWidth = 10;
 
     private ProgressDialog progressDialog;
     private CleanerService cleanerService;
@@ -181,7 +181,7 @@ public class CacheCleanFragment extends Fragment implements CleanerService.OnAct
 
 
         WaveView waveView = (WaveView) fragmentView.findViewById(R.id.wave);
-        waveView.a(waveHeight, waveColor);
+        waveView.setBorder(borderWidth, borderColor);
         waveView.setShapeType(WaveView.ShapeType.CIRCLE);
         waveView.setShowWave(true);
         waveView.setWaterLevelRatio(40f);

@@ -36,7 +36,7 @@ public class WaveView extends View {
     }
 
     /** Sets the border's width and colour. */
-    public void a(int width, int color) {
+    public void setBorder(int width, int color) {
         borderPaint.setStrokeWidth(width);
         borderPaint.setColor(color);
         invalidate();
