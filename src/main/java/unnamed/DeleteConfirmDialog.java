@@ -29,13 +29,13 @@ public class DeleteConfirmDialog extends DialogFragment {
                 "You are about to delete the folder with all it's content for real.":
                 "You are about to delete the file");
         // The host activity must implement DeleteListener, or the cast fails when confirmed.
-        builder.setPositiveButton(2131689561, new DialogInterface.OnClickListener() {
+        builder.setPositiveButton(R.string.delete, new DialogInterface.OnClickListener() {
             public void onClick(DialogInterface dialog, int id) {
                 ((DeleteListener)getActivity()).onDeleteConfirmed(path);
             }
         });
         // A null listener means the button only dismisses the dialog.
-        builder.setNegativeButton(2131689558, null);
+        builder.setNegativeButton(R.string.cancel, null);
         return builder.create();
     }
 
