@@ -44,10 +44,10 @@ public class ApkListAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder
         ApkHolder(View itemView) {
             super(itemView);
 
-            nameView = (TextView) itemView.findViewById(R.id.box_title);
-            iconView = (ImageView) itemView.findViewById(R.id.doc_icon);
-            itemLayout = (RelativeLayout) itemView.findViewById(R.id.boxlayout);
-            checkBox = (CheckBox)itemView.findViewById(R.id.checkBox);
+            nameView = itemView.findViewById(R.id.box_title);
+            iconView = itemView.findViewById(R.id.doc_icon);
+            itemLayout = itemView.findViewById(R.id.boxlayout);
+            checkBox = itemView.findViewById(R.id.checkBox);
 
 
         }

@@ -123,12 +123,12 @@ public class AppListAdapter extends RecyclerView.Adapter {
         ImageView infoButton;
         public AppHolder(View view){
             super(view);
-            nameView = (TextView) view.findViewById(R.id.app_title);
-            sizeView = (TextView) view.findViewById(R.id.app_size);
-            versionView = (TextView) view.findViewById(R.id.app_version);
-            iconView = (ImageView) view.findViewById(R.id.app_icon);
-            uninstallButton = (ImageView) view.findViewById(R.id.uninstall_btn);
-            infoButton = (ImageView) view.findViewById(R.id.info_btn);
+            nameView = view.findViewById(R.id.app_title);
+            sizeView = view.findViewById(R.id.app_size);
+            versionView = view.findViewById(R.id.app_version);
+            iconView = view.findViewById(R.id.app_icon);
+            uninstallButton = view.findViewById(R.id.uninstall_btn);
+            infoButton = view.findViewById(R.id.info_btn);
 
         }
     }

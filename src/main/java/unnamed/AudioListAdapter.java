@@ -44,10 +44,10 @@ public class AudioListAdapter extends RecyclerView.Adapter<RecyclerView.ViewHold
         AudioHolder(View itemView) {
             super(itemView);
 
-            titleView = (TextView) itemView.findViewById(R.id.apk_title);
-            iconView = (ImageView) itemView.findViewById(R.id.imagev);
-            itemLayout = (RelativeLayout) itemView.findViewById(R.id.apklayout);
-            checkBox = (CheckBox)itemView.findViewById(R.id.checkBox);
+            titleView = itemView.findViewById(R.id.apk_title);
+            iconView = itemView.findViewById(R.id.imagev);
+            itemLayout = itemView.findViewById(R.id.apklayout);
+            checkBox = itemView.findViewById(R.id.checkBox);
 
 
         }
@@ -82,7 +82,7 @@ public class AudioListAdapter extends RecyclerView.Adapter<RecyclerView.ViewHold
         // Captured at bind time, so a tap opens the object bound here even if the list changes
         // later.
         final AudioFile file = (AudioFile) items.get(position);
-        apkHolder.titleView.setText(((AudioFile) items.get(position)).getTitle());
+        apkHolder.titleView.setText(file.getTitle());
         // Set before setChecked, because the shared listener may fire from that call and reads
         // this tag.
         apkHolder.checkBox.setTag(position);

@@ -145,16 +145,16 @@ public class CacheCleanFragment extends Fragment implements CleanerService.OnAct
         progressDialog.setMessage(getString(R.string.dialog_message));
         progressDialog.setOnKeyListener(new KeyBlocker());
 
-        sizeText = (TextView) fragmentView.findViewById(R.id.text_memory_size);
-        progressView = (CircleProgressView) fragmentView.findViewById(R.id.memory_progress_bar);
-        cleanButton = (Button) fragmentView.findViewById(R.id.clean_button);
+        sizeText = fragmentView.findViewById(R.id.text_memory_size);
+        progressView = fragmentView.findViewById(R.id.memory_progress_bar);
+        cleanButton = fragmentView.findViewById(R.id.clean_button);
 
         // recycler view
-        recyclerView = (RecyclerView) fragmentView.findViewById(R.id.recycler_view);
-        emptyView = (RelativeLayout) fragmentView.findViewById(R.id.empty_view);
-        resultLayout = (RelativeLayout) fragmentView.findViewById(R.id.result_view);
-        menuButton = (ImageView) fragmentView.findViewById(R.id.menu);
-        adContainer = (FrameLayout) fragmentView.findViewById(R.id.adContainer);
+        recyclerView = fragmentView.findViewById(R.id.recycler_view);
+        emptyView = fragmentView.findViewById(R.id.empty_view);
+        resultLayout = fragmentView.findViewById(R.id.result_view);
+        menuButton = fragmentView.findViewById(R.id.menu);
+        adContainer = fragmentView.findViewById(R.id.adContainer);
 
         // Ad failures are swallowed so view creation always completes.
         try {
@@ -180,7 +180,7 @@ public class CacheCleanFragment extends Fragment implements CleanerService.OnAct
 
 
 
-        WaveView waveView = (WaveView) fragmentView.findViewById(R.id.wave);
+        WaveView waveView = fragmentView.findViewById(R.id.wave);
         waveView.setBorder(borderWidth, borderColor);
         waveView.setShapeType(WaveView.ShapeType.CIRCLE);
         waveView.setShowWave(true);
@@ -616,7 +616,7 @@ public class CacheCleanFragment extends Fragment implements CleanerService.OnAct
         public void onServiceDisconnected(ComponentName name) {
             // The listener is cleared before the reference is dropped so the service stops calling
             // back into this fragment.
-            cleanerService.setOnActionListener((CleanerService.OnActionListener) null);
+            cleanerService.setOnActionListener(null);
             cleanerService = null;
         }
     }
@@ -700,8 +700,8 @@ public class CacheCleanFragment extends Fragment implements CleanerService.OnAct
             }
         });
 
-        MediaView mediaView = (MediaView) adView.findViewById(R.id.ad_media);
-        ImageView mainImageView = (ImageView) adView.findViewById(R.id.ad_image);
+        MediaView mediaView = adView.findViewById(R.id.ad_media);
+        ImageView mainImageView = adView.findViewById(R.id.ad_image);
 
         // Video ads use the MediaView. Otherwise the first image is shown, and an empty image list
         // leaves the image blank through the caught exception.

@@ -77,9 +77,9 @@ public class CleanerFragment extends Fragment implements CleanerService.OnAppLis
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         View rootView = inflater.inflate(R.layout.activity_clean_top_fragment, container, false);
-        cleanButton = (ImageView) rootView.findViewById(R.id.ic_clean);
-        coolButton = (ImageView)rootView.findViewById(R.id.ic_cool);
-        adContainer = (FrameLayout)rootView.findViewById(R.id.ad_container);
+        cleanButton = rootView.findViewById(R.id.ic_clean);
+        coolButton = rootView.findViewById(R.id.ic_cool);
+        adContainer = rootView.findViewById(R.id.ad_container);
         // Ad failures are swallowed so the view is still returned and the buttons still work
         // without ads.
         try {
@@ -277,8 +277,8 @@ public class CleanerFragment extends Fragment implements CleanerService.OnAppLis
                 super.onVideoEnd();
             }
         });
-        MediaView mediaView = (MediaView) adView.findViewById(R.id.ad_media);
-        ImageView mainImageView = (ImageView) adView.findViewById(R.id.ad_image);
+        MediaView mediaView = adView.findViewById(R.id.ad_media);
+        ImageView mainImageView = adView.findViewById(R.id.ad_image);
         if (vc.hasVideoContent()) {
             adView.setMediaView(mediaView);
             mainImageView.setVisibility(View.GONE);
@@ -388,7 +388,7 @@ public class CleanerFragment extends Fragment implements CleanerService.OnAppLis
         public void onServiceDisconnected(ComponentName name) {
             // The listener is detached before the reference is dropped so the service stops
             // calling back into this fragment.
-            cleanerService.setListener((CleanerService.OnAppListListener) null);
+            cleanerService.setListener(null);
             cleanerService = null;
         }
     }

@@ -58,7 +58,7 @@ public class ComplexPreferences {
         String gsonString = preferences.getString(key, String.valueOf((Object)null));
         if (gsonString != null) {
             try {
-                return (T) gson.fromJson(gsonString,clazz);
+                return gson.fromJson(gsonString,clazz);
             } catch (Exception e) {
                 e.printStackTrace();
             }

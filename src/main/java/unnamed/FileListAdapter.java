@@ -87,10 +87,10 @@ public class FileListAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolde
 
         FileViewHolder(View itemView) {
             super(itemView);
-            titleView = (TextView) itemView.findViewById(R.id.title);
-            sizeView = (TextView) itemView.findViewById(R.id.size);
-            dateView = (TextView) itemView.findViewById(R.id.date);
-            iconView = (ImageView)itemView.findViewById(R.id.icon);
+            titleView = itemView.findViewById(R.id.title);
+            sizeView = itemView.findViewById(R.id.size);
+            dateView = itemView.findViewById(R.id.date);
+            iconView = itemView.findViewById(R.id.icon);
         }
     }
 

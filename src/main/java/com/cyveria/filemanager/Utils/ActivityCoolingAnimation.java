@@ -80,9 +80,9 @@ public class ActivityCoolingAnimation extends Activity {
 
         setContentView(R.layout.activity_booster_animation);
 
-        spinnerView = (ImageView) findViewById(R.id.spinner);
-        appIcon = (ImageView) findViewById(R.id.icon);
-        statusText = (TextView) findViewById(R.id.mem_cleaned);
+        spinnerView = findViewById(R.id.spinner);
+        appIcon = findViewById(R.id.icon);
+        statusText = findViewById(R.id.mem_cleaned);
 
         Intent intent = getIntent();
         if (intent != null) {
@@ -94,7 +94,7 @@ public class ActivityCoolingAnimation extends Activity {
             }
         }
 
-        adContainer = (FrameLayout) findViewById(R.id.ad_frame);
+        adContainer = findViewById(R.id.ad_frame);
 
         // Ad failures are swallowed here so the cooling animation still runs when no ad can be
         // built or loaded.
@@ -143,7 +143,7 @@ public class ActivityCoolingAnimation extends Activity {
         String jsonApps = settings.getString(key, null);
         Type type = new TypeToken<List<AppEntry>>() {
         }.getType();
-        List<AppEntry> arrPackageData = (List<AppEntry>) gson.fromJson(jsonApps, type);
+        List<AppEntry> arrPackageData = gson.fromJson(jsonApps, type);
 
         return arrPackageData;
     }
@@ -545,8 +545,8 @@ public class ActivityCoolingAnimation extends Activity {
             }
         });
 
-        MediaView mediaView = (MediaView) adView.findViewById(R.id.ad_media);
-        ImageView mainImageView = (ImageView) adView.findViewById(R.id.wide_image);
+        MediaView mediaView = adView.findViewById(R.id.ad_media);
+        ImageView mainImageView = adView.findViewById(R.id.wide_image);
 
         // Video ads use the media view and hide the static image. Other ads show the first image
         // and hide the media view.

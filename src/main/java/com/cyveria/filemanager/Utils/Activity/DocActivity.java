@@ -81,8 +81,8 @@ public class DocActivity extends Activity{
 
     private void initViews(){
         instance = this;
-        recyclerView = (RecyclerView) findViewById(R.id.itemView);
-        adContainer = (FrameLayout) findViewById(R.id.adContainer);
+        recyclerView = findViewById(R.id.itemView);
+        adContainer = findViewById(R.id.adContainer);
         try {
             loadNativeAd();
         }catch (Exception e){
@@ -100,7 +100,7 @@ public class DocActivity extends Activity{
         }catch (Exception e){
 
         }
-        backButton = (ImageView) findViewById(R.id.back_button);
+        backButton = findViewById(R.id.back_button);
         backButton.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
@@ -110,7 +110,7 @@ public class DocActivity extends Activity{
 
         recyclerView.setHasFixedSize(true);
         recyclerView.setLayoutManager(new LinearLayoutManager(this));
-        counterFab = (CounterFab) findViewById(R.id.badge_counter_fab);
+        counterFab = findViewById(R.id.badge_counter_fab);
         counterFab.hide();
         counterFab.setOnClickListener(new DeleteClickListener());
         progressDialog = new ActionDialog(this);

@@ -122,10 +122,10 @@ public class MarketActivity extends Activity implements View.OnClickListener {
     private void initViews(){
 
         context = this;
-        listRecycler = (RecyclerView) findViewById(R.id.block_1_recycler);
-        backButton = (ImageView) findViewById(R.id.market_back_button);
-        gridRecycler = (RecyclerView) findViewById(R.id.block_2_recycler);
-        adContainer = (RelativeLayout) findViewById(R.id.market_ad_container);
+        listRecycler = findViewById(R.id.block_1_recycler);
+        backButton = findViewById(R.id.market_back_button);
+        gridRecycler = findViewById(R.id.block_2_recycler);
+        adContainer = findViewById(R.id.market_ad_container);
         backButton.setOnClickListener(this);
         try {
             setupContent();

@@ -129,18 +129,18 @@ public class VideoActivity extends Activity {
      * The fab starts hidden. It appears only when updateFabState finds a selection.
      */
     private void initViews() {
-        recyclerView = (RecyclerView) findViewById(R.id.videoList);
+        recyclerView = findViewById(R.id.videoList);
         dialog = new ActionDialog(this);
         dialog.setCallback(new ActivityCallback(this));
         layoutManager = new GridLayoutManager(this, 3);
         recyclerView.setLayoutManager(layoutManager);
-        adContainer = (FrameLayout) findViewById(R.id.adMobView);
+        adContainer = findViewById(R.id.adMobView);
         try {
             loadNativeAd();
         }catch (Exception e){}
 
-        fab = (CounterFab) findViewById(R.id.fab);
-        titleView = (TextView) findViewById(R.id.title);
+        fab = findViewById(R.id.fab);
+        titleView = findViewById(R.id.title);
         titleView.setText("All Video File");
         fab.hide();
         fab.setOnClickListener(new DeleteButtonListener());
@@ -374,8 +374,8 @@ public class VideoActivity extends Activity {
             }
         });
 
-        MediaView mediaView = (MediaView) adView.findViewById(R.id.ad_media);
-        ImageView mainImageView = (ImageView) adView.findViewById(R.id.ad_image);
+        MediaView mediaView = adView.findViewById(R.id.ad_media);
+        ImageView mainImageView = adView.findViewById(R.id.ad_image);
 
         if (vc.hasVideoContent()) {
 
