@@ -78,7 +78,6 @@ public class ApkListAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder
     public void onBindViewHolder(RecyclerView.ViewHolder holder, final int position) {
 
         final ApkHolder apkHolder = (ApkHolder) holder;
-        String item = (String) items.get(position);
 
         // Each item is cast to String, so any other item type throws ClassCastException while
         // binding.

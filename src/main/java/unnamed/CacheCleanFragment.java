@@ -107,8 +107,7 @@ public class CacheCleanFragment extends Fragment implements CleanerService.OnAct
 
 
     public static CacheCleanFragment newInstance() {
-        CacheCleanFragment fragment = new CacheCleanFragment();
-        return fragment;
+        return new CacheCleanFragment();
     }
 
     @Override
@@ -459,7 +458,6 @@ public class CacheCleanFragment extends Fragment implements CleanerService.OnAct
         }
 
         PrefsHelper.setCleanTime(getActivity(), System.currentTimeMillis());
-        double cacheSizeDub = ((double) cacheSize) ;
 
 
 
@@ -494,7 +492,7 @@ public class CacheCleanFragment extends Fragment implements CleanerService.OnAct
 
             // When the cache is at least 75% of the bar's max, the bar shows 62% of the max
             // instead.
-            if(0.75*totalProgress<=cacheSizeDub){
+            if(0.75*totalProgress<=cacheSize){
 
                 cacheSize = (long) (0.62 * (double) totalProgress);
             }

@@ -69,8 +69,7 @@ public class CleanerFragment extends Fragment implements CleanerService.OnAppLis
     private View pendingClickView;
 
     public static CleanerFragment newInstance() {
-        CleanerFragment f = new CleanerFragment();
-        return f;
+        return new CleanerFragment();
     }
 
     @Nullable
@@ -360,7 +359,7 @@ public class CleanerFragment extends Fragment implements CleanerService.OnAppLis
     }
 
     @Override
-    public void saveAppList(android.content.Context context, List<AppEntry> list) {
+    public void saveAppList(Context context, List<AppEntry> list) {
         // Saves through the fragment's activity, not the context passed in.
         PrefsHelper.saveAppsToStop(getActivity(), list);
     }

@@ -76,7 +76,6 @@ public class DocListAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder
     public void onBindViewHolder(RecyclerView.ViewHolder holder, final int position) {
 
         final DocHolder docHolder = (DocHolder) holder;
-        String item = (String) items.get(position);
 
         // A non-String item throws ClassCastException here during bind.
         final File file = new File((String)items.get(position));

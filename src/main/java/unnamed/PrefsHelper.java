@@ -26,9 +26,7 @@ public class PrefsHelper {
      */
     public static ComplexPreferences getComplexPrefs(Context context) {
         if (context == null) return null;
-        ComplexPreferences prefs = ComplexPreferences.getInstance(context, "ComplexPreferences", Context.MODE_PRIVATE);
-        if (prefs == null) return null;
-        return prefs;
+        return ComplexPreferences.getInstance(context, "ComplexPreferences", Context.MODE_PRIVATE);
     }
 
     public static void setFirstStart(Context context, boolean firstStart) {

@@ -32,14 +32,14 @@ public class UsageStatsHelper {
 
     @SuppressLint("NewApi")
     public static List<UsageStats> queryUsageStats(Context context){
-        android.app.usage.UsageStatsManager mUsml = getUsageStatsManager(context);
+        UsageStatsManager usageStatsManager = getUsageStatsManager(context);
         Calendar cal = Calendar.getInstance();
         long end = cal.getTimeInMillis();
         cal.add(Calendar.YEAR, -1);
         long start = cal.getTimeInMillis();
         Log.d(TAG, "Range start:" + DATE_FORMAT.format(start));
         Log.d(TAG, "Range end:" + DATE_FORMAT.format(end));
-        return mUsml.queryUsageStats(UsageStatsManager.INTERVAL_DAILY, start, end);
+        return usageStatsManager.queryUsageStats(UsageStatsManager.INTERVAL_DAILY, start, end);
     }
 
     @RequiresApi(api = Build.VERSION_CODES.LOLLIPOP)
@@ -70,9 +70,7 @@ public class UsageStatsHelper {
 
     @RequiresApi(api = Build.VERSION_CODES.LOLLIPOP)
     private static UsageStatsManager getUsageStatsManager(Context context){
-        // "usagestats" is the value of Context.USAGE_STATS_SERVICE.
-        UsageStatsManager m=(UsageStatsManager) context.getSystemService("usagestats");
-        return m;
+        return (UsageStatsManager) context.getSystemService(Context.USAGE_STATS_SERVICE);
 
     }
 

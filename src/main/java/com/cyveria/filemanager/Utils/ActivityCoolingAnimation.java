@@ -370,7 +370,6 @@ public class ActivityCoolingAnimation extends Activity {
         ActivityManager.MemoryInfo mi = new ActivityManager.MemoryInfo();
         ActivityManager activityManager = (ActivityManager) getSystemService(ACTIVITY_SERVICE);
         activityManager.getMemoryInfo(mi);
-        long availableMegs = mi.availMem / 1048576L;
         memoryFreed = mi.totalMem - mi.availMem;
     }
 
@@ -379,7 +378,6 @@ public class ActivityCoolingAnimation extends Activity {
         ActivityManager.MemoryInfo mi = new ActivityManager.MemoryInfo();
         ActivityManager activityManager = (ActivityManager) getSystemService(ACTIVITY_SERVICE);
         activityManager.getMemoryInfo(mi);
-        long availableMegs = mi.availMem / 1048576L;
         long memoryFreedAfter = mi.totalMem - mi.availMem;
         // A drop in used memory is shown as cleaned. A rise or no change falls back to the fixed
         // success text.

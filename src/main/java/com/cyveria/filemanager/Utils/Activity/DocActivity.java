@@ -225,7 +225,7 @@ public class DocActivity extends Activity{
             fileOpenAd.show();
         }else {
             Intent intent = new Intent();
-            intent.setAction(android.content.Intent.ACTION_VIEW);
+            intent.setAction(Intent.ACTION_VIEW);
             // Matching is by substring anywhere in the path, and the first branch that matches
             // wins. For example, "/a.zip.d/b.pdf" is sent as application/zip.
             if (path.contains(".zip")) {
@@ -409,7 +409,7 @@ public class DocActivity extends Activity{
             AdLoader.Builder builder = new AdLoader.Builder(this, AppConfig.nativeAdUnitId);
             // If the builder call throws, adLoader stays null; loadAd then throws, and the outer
             // catch only logs it.
-            com.google.android.gms.ads.AdLoader adLoader = null;
+            AdLoader adLoader = null;
 
 
             try {
@@ -567,7 +567,7 @@ public class DocActivity extends Activity{
 
 
                 Intent intent = new Intent();
-                intent.setAction(android.content.Intent.ACTION_VIEW);
+                intent.setAction(Intent.ACTION_VIEW);
                 if (filePath.contains(".zip")) {
                     intent.setDataAndType(Uri.fromFile(new File(filePath)), "application/zip");
                 } else if (filePath.contains(".doc")) {

@@ -75,7 +75,7 @@ public class MarketActivity extends Activity implements View.OnClickListener {
     public void loadAppInstallAd(){
 
         AdLoader.Builder builder = new AdLoader.Builder(this, AppConfig.nativeAdUnitId);
-        com.google.android.gms.ads.AdLoader adLoader = builder.forAppInstallAd(new NativeAppInstallAd.OnAppInstallAdLoadedListener() {
+        AdLoader adLoader = builder.forAppInstallAd(new NativeAppInstallAd.OnAppInstallAdLoadedListener() {
             @Override
             public void onAppInstallAdLoaded(NativeAppInstallAd ad) {
                 NativeAppInstallAdView adView = (NativeAppInstallAdView) getLayoutInflater()

@@ -165,15 +165,13 @@ public class VideoActivity extends Activity {
         fab.hide();
         fab.setCount(0);
 
-        ArrayList<String> arrayListTest = new ArrayList<String>();
-        arrayListTest = adapter.getSelectedPaths();
-        String[] selectedItens = new String[arrayListTest.size()];
-        selectedItens = arrayListTest.toArray(selectedItens);
+        ArrayList<String> selectedPaths = adapter.getSelectedPaths();
+        String[] selectedItems = selectedPaths.toArray(new String[selectedPaths.size()]);
 
         try {
-            for (int i = 0; i < selectedItens.length; i++) {
-                Log.d("string is", selectedItens[i]);
-                File file = new File(selectedItens[i]);
+            for (int i = 0; i < selectedItems.length; i++) {
+                Log.d("string is", selectedItems[i]);
+                File file = new File(selectedItems[i]);
                 file.delete();
                 // The rescan lets MediaStore drop the deleted file before the delayed reload
                 // queries it again.
@@ -195,7 +193,6 @@ public class VideoActivity extends Activity {
         projection = new String[]{MediaStore.Video.VideoColumns.DATA, MediaStore.Video.Media._ID};
         Cursor c = managedQuery(MediaStore.Video.Media.EXTERNAL_CONTENT_URI, projection, null, null, "title DESC");
         videoPaths = new ArrayList<String>();
-        videoPaths.clear();
 
         for (int i = 0; i < c.getCount(); i++) {
             c.moveToPosition(i);
@@ -214,15 +211,15 @@ public class VideoActivity extends Activity {
      * For example, 2 selected gives a visible fab showing 2; 0 hides it and sets 0.
      */
     public void updateFabState() {
-        ArrayList<String> arrayListTest = adapter.getSelectedPaths();
+        ArrayList<String> selectedPaths = adapter.getSelectedPaths();
 
-        if (arrayListTest.size() > 0) {
+        if (selectedPaths.size() > 0) {
             fab.show();
         } else {
             fab.hide();
         }
 
-        fab.setCount(arrayListTest.size());
+        fab.setCount(selectedPaths.size());
     }
 
     @Override

@@ -13,8 +13,8 @@ public class MyBootReceiver extends BroadcastReceiver {
     @Override
     public void onReceive(Context context, Intent intent) {
         Log.d("MyBootReceiver","withNotif");
-        Intent pendingIntent = new Intent(context, CleanerService.class);
-        pendingIntent.putExtra("withNotif", "1");
-        context.startService(pendingIntent);
+        Intent serviceIntent = new Intent(context, CleanerService.class);
+        serviceIntent.putExtra("withNotif", "1");
+        context.startService(serviceIntent);
     }
 }

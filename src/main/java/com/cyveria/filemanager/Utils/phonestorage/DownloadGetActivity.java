@@ -147,7 +147,7 @@ public class DownloadGetActivity extends Activity
         File[] root = directory.listFiles();
         if (root != null) {
             for (int i = 0; i < root.length; i++) {
-                files.add(new File(root[i].getAbsolutePath().toString()));
+                files.add(new File(root[i].getAbsolutePath()));
             }
         }
         return files;
