@@ -15,21 +15,21 @@ import java.util.ArrayList;
  */
 public class AppConfig {
 
-    public static boolean isRated;
-    public static String lastLaunchKey;
-    public static String firstLaunchKey;
+    public static boolean appsRemaining;
+    public static String appVersionName;
+    public static String appName;
     public static String siteUrl = "https://developer-site.example/";
     public static String bannerAdUnitId = "YOUR_AD_UNIT_ID";
     public static String interstitialAdUnitId = "YOUR_AD_UNIT_ID";
     public static String nativeAdUnitId = "YOUR_AD_UNIT_ID";
-    public static int buildNumber;
+    public static int appVersionCode;
     public static String valuesKey = "VALUESSAVES";
-    public static String versionName;
-    public static String privacyUrl;
+    public static String appSize;
+    public static String appPackageName;
     public static ArrayList<AppItem> runningApps = new ArrayList<AppItem>();
     public static ArrayList<AppItem> selectedApps = new ArrayList<AppItem>();
     public static int adCount;
-    public static String installerName;
+    public static String appInstallDate;
 
     /**
      * Returns false when there is no active network, or when the active one is not connected.

@@ -3,26 +3,26 @@ package unnamed;
 import android.graphics.drawable.Drawable;
 
 /**
- * Row model for AppListAdapter2. Date and size arrive as ready-made text and are shown unchanged.
+ * Row model for AppListAdapter2. The size arrives as ready-made text and is shown unchanged.
  * Only icon is package-visible; the other fields are read through getters.
  */
 public class AppItem2 {
     private String title;
-    private String packageName;
+    private String versionName;
     private String sizeText;
-    private String dateText;
+    private String packageName;
     Drawable icon;
-    private int count;
-    private long lastUsed;
+    private int versionCode;
+    private long installTime;
 
-    public AppItem2(String title, Drawable icon, String dateText, String sizeText, String packageName,int count,long lastUsed) {
+    public AppItem2(String title, Drawable icon, String packageName, String sizeText, String versionName,int versionCode,long installTime) {
         this.title = title;
-        this.packageName = packageName;
+        this.versionName = versionName;
         this.sizeText = sizeText;
-        this.dateText = dateText;
+        this.packageName = packageName;
         this.icon = icon;
-        this.count=count;
-        this.lastUsed=lastUsed;
+        this.versionCode=versionCode;
+        this.installTime=installTime;
     }
 
     public String getTitle() {
@@ -33,23 +33,23 @@ public class AppItem2 {
         return icon;
     }
 
-    public String getDateText() {
-        return dateText;
+    public String getPackageName() {
+        return packageName;
     }
 
     public String getSizeText() {
         return sizeText;
     }
 
-    public String getPackageName() {
-        return packageName;
+    public String getVersionName() {
+        return versionName;
     }
 
-    public int getCount() {
-        return count;
+    public int getVersionCode() {
+        return versionCode;
     }
 
-    public long getLastUsed() {
-        return lastUsed;
+    public long getInstallTime() {
+        return installTime;
     }
 }

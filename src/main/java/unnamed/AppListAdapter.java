@@ -71,21 +71,20 @@ public class AppListAdapter extends RecyclerView.Adapter {
 
     public void bindHolder(@NonNull final AppHolder holder, final int position) {
         holder.nameView.setText(items.get(position).getTitle());
-        // The version view shows getDateText.
-        holder.versionView.setText(items.get(position).getDateText());
+        holder.packageView.setText(items.get(position).getPackageName());
         holder.sizeView.setText(items.get(position).getSizeText());
         holder.iconView.setImageDrawable(items.get(position).getIcon());
         holder.uninstallButton.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                // The getDateText value is what follows "package:" in the delete request, e.g.
+                // The package name is what follows "package:" in the delete request, e.g.
                 // "a.b" gives "package:a.b".
-                String pack = items.get(position).getDateText();
+                String pack = items.get(position).getPackageName();
                 // Stored first and then read back on the next line, so this order must be kept.
-                AppConfig.privacyUrl = pack;
+                AppConfig.appPackageName = pack;
 
                 Intent uninstall = new Intent(Intent.ACTION_DELETE);
-                uninstall.setData(Uri.parse("package:" + AppConfig.privacyUrl));
+                uninstall.setData(Uri.parse("package:" + AppConfig.appPackageName));
                 context.startActivity(uninstall);
             }
         });
@@ -94,18 +93,18 @@ public class AppListAdapter extends RecyclerView.Adapter {
             public void onClick(View v) {
                 // All of these must be set before the activity starts, because the Intent itself
                 // carries no extras.
-                AppConfig.firstLaunchKey = items.get(position).getTitle();
-                installDate = items.get(position).getLastUsed();
+                AppConfig.appName = items.get(position).getTitle();
+                installDate = items.get(position).getInstallTime();
                 Date date = new Date(installDate);
                 // Uses the default locale and time zone, e.g. 86400000 ms formats as 02/01/1970
                 // under UTC.
                 DateFormat format = new SimpleDateFormat("dd/MM/yyyy");
                 String installDateText = format.format(date);
-                AppConfig.installerName = installDateText;
-                AppConfig.buildNumber = items.get(position).getCount();
-                AppConfig.lastLaunchKey = items.get(position).getPackageName();
-                AppConfig.versionName = items.get(position).getSizeText();
-                AppConfig.privacyUrl = items.get(position).getDateText();
+                AppConfig.appInstallDate = installDateText;
+                AppConfig.appVersionCode = items.get(position).getVersionCode();
+                AppConfig.appVersionName = items.get(position).getVersionName();
+                AppConfig.appSize = items.get(position).getSizeText();
+                AppConfig.appPackageName = items.get(position).getPackageName();
 
                 context.startActivity(new Intent(context, AppInfoActivity.class));
             }
@@ -117,7 +116,7 @@ public class AppListAdapter extends RecyclerView.Adapter {
     static class AppHolder extends  RecyclerView.ViewHolder{
         TextView nameView;
         TextView sizeView;
-        TextView versionView;
+        TextView packageView;
         ImageView iconView;
         ImageView uninstallButton;
         ImageView infoButton;
@@ -125,7 +124,7 @@ public class AppListAdapter extends RecyclerView.Adapter {
             super(view);
             nameView = view.findViewById(R.id.app_title);
             sizeView = view.findViewById(R.id.app_size);
-            versionView = view.findViewById(R.id.app_version);
+            packageView = view.findViewById(R.id.app_version);
             iconView = view.findViewById(R.id.app_icon);
             uninstallButton = view.findViewById(R.id.uninstall_btn);
             infoButton = view.findViewById(R.id.info_btn);

@@ -37,7 +37,7 @@ public class AppListAdapter2 extends RecyclerView.Adapter<AppListAdapter2.AppVie
     @Override
     public void onBindViewHolder(@NonNull AppViewHolder holder, int position) {
         holder.titleView.setText(items.get(position).getTitle());
-        holder.dateView.setText(items.get(position).getDateText());
+        holder.packageView.setText(items.get(position).getPackageName());
         holder.sizeView.setText(items.get(position).getSizeText());
         holder.iconView.setImageDrawable(items.get(position).getIcon());
     }
@@ -57,7 +57,7 @@ public class AppListAdapter2 extends RecyclerView.Adapter<AppListAdapter2.AppVie
     static class AppViewHolder extends RecyclerView.ViewHolder{
         ImageView iconView;
         TextView titleView;
-        TextView dateView;
+        TextView packageView;
         TextView sizeView;
         ImageView statusView;
         ImageView actionView;
@@ -69,7 +69,7 @@ public class AppListAdapter2 extends RecyclerView.Adapter<AppListAdapter2.AppVie
             super(itemView);
             titleView = itemView.findViewById(R.id.app_name);
             sizeView = itemView.findViewById(R.id.app_size);
-            dateView = itemView.findViewById(R.id.tv_date);
+            packageView = itemView.findViewById(R.id.tv_date);
             iconView = itemView.findViewById(R.id.app_icon);
             statusView= itemView.findViewById(R.id.app_status);
             actionView=itemView.findViewById(R.id.iv_action);

@@ -117,7 +117,7 @@ public class CacheCleanFragment extends Fragment implements CleanerService.OnAct
         // retain this fragment
         setRetainInstance(true);
         // Entries remain until this instance's first view sweeps them out.
-        AppConfig.isRated = true;
+        AppConfig.appsRemaining = true;
 
         // Binding through the Application context keeps the connection alive across activity
         // recreation; unbinding must use the same context.
@@ -206,9 +206,9 @@ public class CacheCleanFragment extends Fragment implements CleanerService.OnAct
         appAdapter.notifyDataSetChanged();
         recyclerView.setAdapter(appAdapter);
 
-        // AppConfig.isRated is true while list entries remain; it is cleared once the list
+        // AppConfig.appsRemaining is true while list entries remain; it is cleared once the list
         // empties, so later views open on the empty view.
-        if (AppConfig.isRated) {
+        if (AppConfig.appsRemaining) {
 
             recyclerView.setVisibility(View.VISIBLE);
             startUpdates();
@@ -240,7 +240,7 @@ public class CacheCleanFragment extends Fragment implements CleanerService.OnAct
             public void run() {
 
                 if (apps.size() == 0) {
-                    AppConfig.isRated = false;
+                    AppConfig.appsRemaining = false;
                     sizeText.setText("0kb");
                     resultLayout.setVisibility(View.GONE);
                     emptyView.setVisibility(View.VISIBLE);
@@ -277,7 +277,7 @@ public class CacheCleanFragment extends Fragment implements CleanerService.OnAct
 
 
                     sizeText.setText("0kb");
-                    AppConfig.isRated = false;
+                    AppConfig.appsRemaining = false;
                     stopped = true;
                     resultLayout.setVisibility(View.GONE);
                     emptyView.setVisibility(View.VISIBLE);

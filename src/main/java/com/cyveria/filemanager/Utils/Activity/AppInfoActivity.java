@@ -17,11 +17,11 @@ public class AppInfoActivity extends Activity {
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_app_info);
-        ((TextView) findViewById(R.id.info_name)).setText(AppConfig.firstLaunchKey);
-        ((TextView) findViewById(R.id.info_package)).setText(AppConfig.privacyUrl);
-        ((TextView) findViewById(R.id.info_version_name)).setText(AppConfig.lastLaunchKey);
-        ((TextView) findViewById(R.id.info_version_code)).setText(String.valueOf(AppConfig.buildNumber));
-        ((TextView) findViewById(R.id.info_size)).setText(AppConfig.versionName);
-        ((TextView) findViewById(R.id.info_install_date)).setText(AppConfig.installerName);
+        ((TextView) findViewById(R.id.info_name)).setText(AppConfig.appName);
+        ((TextView) findViewById(R.id.info_package)).setText(AppConfig.appPackageName);
+        ((TextView) findViewById(R.id.info_version_name)).setText(AppConfig.appVersionName);
+        ((TextView) findViewById(R.id.info_version_code)).setText(String.valueOf(AppConfig.appVersionCode));
+        ((TextView) findViewById(R.id.info_size)).setText(AppConfig.appSize);
+        ((TextView) findViewById(R.id.info_install_date)).setText(AppConfig.appInstallDate);
     }
 }
