@@ -26,8 +26,8 @@ public class AppConfig {
     public static String valuesKey = "VALUESSAVES";
     public static String appSize;
     public static String appPackageName;
-    public static ArrayList<AppItem> runningApps = new ArrayList<AppItem>();
-    public static ArrayList<AppItem> selectedApps = new ArrayList<AppItem>();
+    public static ArrayList<AppItem> gridApps = new ArrayList<AppItem>();
+    public static ArrayList<AppItem> listApps = new ArrayList<AppItem>();
     public static int adCount;
     public static String appInstallDate;
 

@@ -46,8 +46,8 @@ public class MarketTest {
     public void setUp() throws Exception {
         server = CatalogServer.start(0, "stubs/catalog/catalog.json");
         AppConfig.siteUrl = "http://127.0.0.1:" + server.getAddress().getPort() + "/";
-        AppConfig.selectedApps.clear();
-        AppConfig.runningApps.clear();
+        AppConfig.listApps.clear();
+        AppConfig.gridApps.clear();
     }
 
     @After
@@ -118,8 +118,8 @@ public class MarketTest {
         assertEquals("Please Connect Internet Connection", ShadowToast.getTextOfLatestToast());
 
         // Started again offline, as a new process would be: the kept catalog shows.
-        AppConfig.selectedApps.clear();
-        AppConfig.runningApps.clear();
+        AppConfig.listApps.clear();
+        AppConfig.gridApps.clear();
         MarketActivity again = Robolectric.setupActivity(MarketActivity.class);
         RecyclerView keptList = again.findViewById(R.id.block_1_recycler);
         assertEquals(4, keptList.getAdapter().getItemCount());

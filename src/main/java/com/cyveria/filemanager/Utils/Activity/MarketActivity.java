@@ -145,9 +145,9 @@ public class MarketActivity extends Activity implements View.OnClickListener {
 
         networkFlag = true;
 
-        // Fetching only while selectedApps is empty keeps repeated calls from appending duplicates
+        // Fetching only while listApps is empty keeps repeated calls from appending duplicates
         // to the static lists.
-        if (AppConfig.selectedApps.size() == 0) {
+        if (AppConfig.listApps.size() == 0) {
             if (AppConfig.isNetworkAvailable(MarketActivity.this)) {
 
                 fetchCategories();
@@ -195,13 +195,13 @@ public class MarketActivity extends Activity implements View.OnClickListener {
 
         LinearLayoutManager listLayoutManager = new LinearLayoutManager(context);
         listRecycler.setLayoutManager(listLayoutManager);
-        listAdapter = new AppLinkAdapter(context, AppConfig.selectedApps);
+        listAdapter = new AppLinkAdapter(context, AppConfig.listApps);
         listRecycler.setAdapter(listAdapter);
 
         // Three columns in the grid.
         GridLayoutManager layoutManager = new GridLayoutManager(context, 3);
         gridRecycler.setLayoutManager(layoutManager);
-        gridAdapter = new AppSuggestAdapter(context,AppConfig.runningApps);
+        gridAdapter = new AppSuggestAdapter(context,AppConfig.gridApps);
         gridRecycler.setAdapter(gridAdapter);
     }
 
@@ -235,8 +235,8 @@ public class MarketActivity extends Activity implements View.OnClickListener {
                 if (response.body() == null) return;
                 Log.v("sizee", ""+response.body().getData().size());
                 // A later fetch's response replaces the lists instead of adding to them.
-                AppConfig.selectedApps.clear();
-                AppConfig.runningApps.clear();
+                AppConfig.listApps.clear();
+                AppConfig.gridApps.clear();
                 for (int i = 0; i < response.body().getData().size(); i++) {
                     AppItem appItem = new AppItem();
                     appItem.setAppIcon(response.body().getData().get(i).getAppIcon());
@@ -247,13 +247,13 @@ public class MarketActivity extends Activity implements View.OnClickListener {
                     // the grid. With 10 items, that gives 6 in the list and 4 in the grid.
                     if (i < 6) {
 
-                        AppConfig.selectedApps.add(appItem);
+                        AppConfig.listApps.add(appItem);
                         // Both lists are saved under the same valuesKey, so the last save wins.
                         // With more than 6 items, the cache ends up holding only the grid apps.
-                        AppConfig.saveAppList(getBaseContext(), AppConfig.selectedApps, AppConfig.valuesKey);
+                        AppConfig.saveAppList(getBaseContext(), AppConfig.listApps, AppConfig.valuesKey);
                     } else if(i>5){
-                        AppConfig.runningApps.add(appItem);
-                        AppConfig.saveAppList(getBaseContext(), AppConfig.runningApps, AppConfig.valuesKey);
+                        AppConfig.gridApps.add(appItem);
+                        AppConfig.saveAppList(getBaseContext(), AppConfig.gridApps, AppConfig.valuesKey);
 
                     }
                 }
@@ -283,11 +283,11 @@ public class MarketActivity extends Activity implements View.OnClickListener {
             ConnectivityManager cm = (ConnectivityManager)context.getSystemService(Context.CONNECTIVITY_SERVICE);
 
             // Each type is checked separately, and either one being available is enough to go on.
-            NetworkInfo activeNetwork = cm.getNetworkInfo(ConnectivityManager.TYPE_WIFI);
+            NetworkInfo wifiNetwork = cm.getNetworkInfo(ConnectivityManager.TYPE_WIFI);
             NetworkInfo mobileNetwork = cm.getNetworkInfo(ConnectivityManager.TYPE_MOBILE);
 
             // getNetworkInfo returns null for network types the device lacks
-            if ((activeNetwork != null && activeNetwork.isAvailable())
+            if ((wifiNetwork != null && wifiNetwork.isAvailable())
                     || (mobileNetwork != null && mobileNetwork.isAvailable())) {
                 Log.d("Network Available ", "Flag No 1");
                 if (AppConfig.isNetworkAvailable(MarketActivity.this)) {
@@ -311,11 +311,11 @@ public class MarketActivity extends Activity implements View.OnClickListener {
             @Override
             public void run() {
                 // Fetches only if no categories are marked fetched, the network is still up, and
-                // selectedApps is still empty. Receiver calls that arrive while a request is in
+                // listApps is still empty. Receiver calls that arrive while a request is in
                 // flight can still run fetchCategories again; its response replaces the lists.
                 if (!categoryFetched && AppConfig.isNetworkAvailable(MarketActivity.this)) {
                     try {
-                        if (AppConfig.selectedApps.size() == 0) {
+                        if (AppConfig.listApps.size() == 0) {
                             fetchCategories();
                         }
 
