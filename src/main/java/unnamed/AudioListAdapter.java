@@ -78,17 +78,17 @@ public class AudioListAdapter extends RecyclerView.Adapter<RecyclerView.ViewHold
     @Override
     public void onBindViewHolder(RecyclerView.ViewHolder holder, int position) {
 
-        final AudioHolder apkHolder = (AudioHolder)holder;
+        final AudioHolder audioHolder = (AudioHolder)holder;
         // Captured at bind time, so a tap opens the object bound here even if the list changes
         // later.
         final AudioFile file = (AudioFile) items.get(position);
-        apkHolder.titleView.setText(file.getTitle());
+        audioHolder.titleView.setText(file.getTitle());
         // Set before setChecked, because the shared listener may fire from that call and reads
         // this tag.
-        apkHolder.checkBox.setTag(position);
-        apkHolder.checkBox.setChecked(checkedStates.get(position));
-        apkHolder.checkBox.setOnCheckedChangeListener(checkListener);
-        apkHolder.itemLayout.setOnClickListener(new View.OnClickListener() {
+        audioHolder.checkBox.setTag(position);
+        audioHolder.checkBox.setChecked(checkedStates.get(position));
+        audioHolder.checkBox.setOnCheckedChangeListener(checkListener);
+        audioHolder.itemLayout.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
                 selectedPath =  file.getPath();

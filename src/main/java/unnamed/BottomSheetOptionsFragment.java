@@ -57,8 +57,8 @@ public class BottomSheetOptionsFragment extends DialogFragment {
             public void onShow(DialogInterface dialogInterface) {
                 // Applied once shown, so the window already exists. A dimension of 0 falls back to
                 // MATCH_PARENT width.
-                int bottomSheet = (int)getResources().getDimension(R.dimen.material_layout_max_width);
-                dialog.getWindow().setLayout(bottomSheet==0?ViewGroup.LayoutParams.MATCH_PARENT:bottomSheet, ViewGroup.LayoutParams.MATCH_PARENT);
+                int maxWidth = (int)getResources().getDimension(R.dimen.material_layout_max_width);
+                dialog.getWindow().setLayout(maxWidth==0?ViewGroup.LayoutParams.MATCH_PARENT:maxWidth, ViewGroup.LayoutParams.MATCH_PARENT);
             }
         });
         return dialog;

@@ -68,7 +68,7 @@ public class CacheCleanFragment extends Fragment implements CleanerService.OnAct
     private CircleProgressView progressView;
     private TextView sizeText;
 
-    private WaveAnimator waveHelper;
+    private WaveAnimator waveAnimator;
     private boolean hasCache = false;
     private int borderColor = Color.parseColor("#44FFFFFF");
     private int borderWidth = 10;
@@ -186,8 +186,8 @@ public class CacheCleanFragment extends Fragment implements CleanerService.OnAct
         waveView.setWaterLevelRatio(40f);
         waveView.setWaveShiftRatio(0.6f);
         waveView.setAmplitudeRatio(0.5f);
-        waveHelper = new WaveAnimator(waveView);
-        waveHelper.start();
+        waveAnimator = new WaveAnimator(waveView);
+        waveAnimator.start();
 
 
         slideInAnimation = AnimationUtils.loadAnimation(getContext(), R.anim.slide_up_notift);
@@ -396,7 +396,7 @@ public class CacheCleanFragment extends Fragment implements CleanerService.OnAct
     @Override
     public void onDestroyView() {
         // Stops the endless wave of this view, so that it holds no old view after a rotation.
-        waveHelper.cancel();
+        waveAnimator.cancel();
         super.onDestroyView();
     }
 

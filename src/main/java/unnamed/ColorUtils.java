@@ -10,10 +10,10 @@ public class ColorUtils {
      * result is opaque. Example: channels 200 and 100 at ratio 0.25 give 125.
      */
     public static int blendColors(@ColorInt int color1, @ColorInt int color2, float ratio) {
-        final int r_int = blendChannel(Color.red(color1), Color.red(color2), ratio);
-        final int g_int = blendChannel(Color.green(color1), Color.green(color2), ratio);
-        final int b_int = blendChannel(Color.blue(color1), Color.blue(color2), ratio);
-        return Color.argb(255, r_int, g_int, b_int);
+        final int red = blendChannel(Color.red(color1), Color.red(color2), ratio);
+        final int green = blendChannel(Color.green(color1), Color.green(color2), ratio);
+        final int blue = blendChannel(Color.blue(color1), Color.blue(color2), ratio);
+        return Color.argb(255, red, green, blue);
     }
 
     private static int blendChannel(float color1, float color2, float ratio) {

@@ -51,10 +51,10 @@ public class SpinnerHandler extends Handler {
             // msg.what must be a SpinnerMessage ordinal; any other value throws
             // ArrayIndexOutOfBoundsException.
             SpinnerMessage message = SpinnerMessage.values()[msg.what];
-            boolean trimChanged = message == SpinnerMessage.TICK;
+            boolean isTick = message == SpinnerMessage.TICK;
 
             // Drops queued TICKs so only one frame loop runs even if several ticks were scheduled.
-            if(trimChanged){
+            if(isTick){
                 removeMessages(SpinnerMessage.TICK.ordinal());
             }
 

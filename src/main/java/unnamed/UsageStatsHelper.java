@@ -47,7 +47,7 @@ public class UsageStatsHelper {
         List<UsageStats> list = queryUsageStats(context);
         PackageManager packageManager = context.getPackageManager();
         List<AppEntry> result = new ArrayList<>();
-        Map<String, String> excl = getExcludedPackages(context);
+        Map<String, String> excluded = getExcludedPackages(context);
         // A package has one bucket a day; its later buckets add to the entry that the first made.
         Map<String, AppEntry> added = new HashMap<>();
         for(UsageStats stat:list){
@@ -56,7 +56,7 @@ public class UsageStatsHelper {
                     AppEntry entry = added.get(stat.getPackageName());
                     entry.setTimestamp(entry.getTimestamp() + stat.getTotalTimeInForeground());
                 } else if (stat.getTotalTimeInForeground() > 0 &&
-                        !excl.containsKey(stat.getPackageName())) {
+                        !excluded.containsKey(stat.getPackageName())) {
                     AppEntry entry = new AppEntry(stat.getPackageName(), "" + packageManager.getApplicationLabel(packageManager.getApplicationInfo(stat.getPackageName(), PackageManager.GET_META_DATA)), stat.getTotalTimeInForeground());
                     added.put(stat.getPackageName(), entry);
                     result.add(entry);

@@ -36,10 +36,10 @@ public class VideoAdapter extends RecyclerView.Adapter<VideoAdapter.VideoViewHol
      */
     CompoundButton.OnCheckedChangeListener checkedListener = new CheckedListener();
 
-    public VideoAdapter(Context c, ArrayList<String> pathArrayList, boolean checked) {
-        this.context = c;
-        this.paths = pathArrayList;
-        this.showCheckbox = checked;
+    public VideoAdapter(Context context, ArrayList<String> paths, boolean showCheckbox) {
+        this.context = context;
+        this.paths = paths;
+        this.showCheckbox = showCheckbox;
         checkedStates = new SparseBooleanArray();
 
         imageOptions = new DisplayImageOptions.Builder()

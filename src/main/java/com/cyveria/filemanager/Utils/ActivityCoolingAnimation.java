@@ -7,6 +7,7 @@ import android.animation.AnimatorSet;
 import android.animation.ObjectAnimator;
 import android.app.Activity;
 import android.app.ActivityManager;
+import android.app.AlarmManager;
 import android.content.BroadcastReceiver;
 import android.content.Context;
 import android.content.Intent;
@@ -62,7 +63,7 @@ public class ActivityCoolingAnimation extends Activity {
     private int totalApps;
     private BroadcastReceiver batteryReceiver = new BatteryReceiver();
     private int batteryLevel;
-    private long memoryFreed = 0;
+    private long usedMemory = 0;
     private TextView statusText;
     private int mode = 0;
     private FrameLayout adContainer;
@@ -143,9 +144,9 @@ public class ActivityCoolingAnimation extends Activity {
         String jsonApps = settings.getString(key, null);
         Type type = new TypeToken<List<AppEntry>>() {
         }.getType();
-        List<AppEntry> arrPackageData = gson.fromJson(jsonApps, type);
+        List<AppEntry> apps = gson.fromJson(jsonApps, type);
 
-        return arrPackageData;
+        return apps;
     }
 
     @Override
@@ -250,13 +251,14 @@ public class ActivityCoolingAnimation extends Activity {
                 } else if (mode == 2) {
 
                     try {
-                        // The long literal keeps the product out of int overflow, since 100 ×
-                        // 86,400,000 exceeds the int range. This maps the battery percent onto 24
-                        // hours. For example, 37 gives 31,968,000 ms, which reads as 8 h 52 min.
-                        long second = (batteryLevel * 86400000L) / 100;
-                        long min = TimeUnit.MILLISECONDS.toMinutes(second) - TimeUnit.HOURS.toMinutes(TimeUnit.MILLISECONDS.toHours(second));
+                        // INTERVAL_DAY is a long, which keeps the product out of int overflow,
+                        // since 100 × 86,400,000 exceeds the int range. This maps the battery
+                        // percent onto 24 hours. For example, 37 gives 31,968,000 ms, which reads
+                        // as 8 h 52 min.
+                        long millis = (batteryLevel * AlarmManager.INTERVAL_DAY) / 100;
+                        long min = TimeUnit.MILLISECONDS.toMinutes(millis) - TimeUnit.HOURS.toMinutes(TimeUnit.MILLISECONDS.toHours(millis));
                         statusText.setText(getString(R.string.closing_apps) + "\n" +
-                                TimeUnit.MILLISECONDS.toHours(second) + " h " + min + " min");
+                                TimeUnit.MILLISECONDS.toHours(millis) + " h " + min + " min");
                     } catch (Exception e) {
 
                     }
@@ -313,10 +315,10 @@ public class ActivityCoolingAnimation extends Activity {
                 try {
                     // This uses the same percent-of-24-hours mapping as the spinner path. For
                     // example, 50 gives 12 h 0 min.
-                    long second = (batteryLevel * 86400000L) / 100;
-                    long min = TimeUnit.MILLISECONDS.toMinutes(second) - TimeUnit.HOURS.toMinutes(TimeUnit.MILLISECONDS.toHours(second));
+                    long millis = (batteryLevel * AlarmManager.INTERVAL_DAY) / 100;
+                    long min = TimeUnit.MILLISECONDS.toMinutes(millis) - TimeUnit.HOURS.toMinutes(TimeUnit.MILLISECONDS.toHours(millis));
                     statusText.setText(getString(R.string.closing_apps) + "\n" +
-                            TimeUnit.MILLISECONDS.toHours(second) + " h " + min + " min");
+                            TimeUnit.MILLISECONDS.toHours(millis) + " h " + min + " min");
                 } catch (Exception e) {
 
                 }
@@ -344,11 +346,11 @@ public class ActivityCoolingAnimation extends Activity {
      * over a modified list. Only the first matching entry is removed.
      */
     private void killApp(String pkg) {
-        List<AppEntry> fk = PrefsHelper.getFakeApps(this);
-        for (AppEntry app : fk) {
+        List<AppEntry> fakeApps = PrefsHelper.getFakeApps(this);
+        for (AppEntry app : fakeApps) {
             if (app.getName().equals(pkg)) {
-                fk.remove(app);
-                PrefsHelper.saveFakeApps(this, fk);
+                fakeApps.remove(app);
+                PrefsHelper.saveFakeApps(this, fakeApps);
                 break;
             }
         }
@@ -363,14 +365,14 @@ public class ActivityCoolingAnimation extends Activity {
     }
 
     /**
-     * Stores used memory, meaning total minus available, in memoryFreed. showMemoryFreed compares
+     * Stores used memory, meaning total minus available, in usedMemory. showMemoryFreed compares
      * against this baseline.
      */
     private void recordMemoryBefore() {
         ActivityManager.MemoryInfo mi = new ActivityManager.MemoryInfo();
         ActivityManager activityManager = (ActivityManager) getSystemService(ACTIVITY_SERVICE);
         activityManager.getMemoryInfo(mi);
-        memoryFreed = mi.totalMem - mi.availMem;
+        usedMemory = mi.totalMem - mi.availMem;
     }
 
     private void showMemoryFreed() {
@@ -378,11 +380,11 @@ public class ActivityCoolingAnimation extends Activity {
         ActivityManager.MemoryInfo mi = new ActivityManager.MemoryInfo();
         ActivityManager activityManager = (ActivityManager) getSystemService(ACTIVITY_SERVICE);
         activityManager.getMemoryInfo(mi);
-        long memoryFreedAfter = mi.totalMem - mi.availMem;
+        long usedMemoryAfter = mi.totalMem - mi.availMem;
         // A drop in used memory is shown as cleaned. A rise or no change falls back to the fixed
         // success text.
-        if (memoryFreed >= memoryFreedAfter) {
-            long result = memoryFreed - memoryFreedAfter;
+        if (usedMemory >= usedMemoryAfter) {
+            long result = usedMemory - usedMemoryAfter;
 
             // The shown figure is five times the measured drop. For example, a 20,000,000 byte
             // drop shows "100.0 MB".
@@ -392,7 +394,7 @@ public class ActivityCoolingAnimation extends Activity {
             statusText.setText("Optimized successfully");
         }
         // The baseline is moved forward so a later call measures from this reading.
-        memoryFreed = memoryFreedAfter;
+        usedMemory = usedMemoryAfter;
     }
 
     /**
